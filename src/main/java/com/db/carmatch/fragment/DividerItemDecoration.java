@@ -1,0 +1,4 @@
+package com.db.carmatch.fragment;
+
+public class DividerItemDecoration {
+}
