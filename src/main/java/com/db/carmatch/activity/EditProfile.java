@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.db.carmatch.R;
+import com.db.carmatch.utils.CarMa_Constants;
 import com.db.carmatch.utils.FileUtils;
 import com.db.carmatch.utils.ImageUtils;
 import com.db.carmatch.utils.PreferenceManager;
@@ -247,7 +248,7 @@ public class EditProfile extends ActionBarActivity {
                 HttpClient httpClient = new DefaultHttpClient();
 
                 HttpPost postRequest = new HttpPost(
-                        "http://203.0.113.10/carmatch/users.php");
+                        CarMa_Constants.url("http://203.0.113.10/carmatch/users.php"));
 
                 MultipartEntityBuilder reqEntity = MultipartEntityBuilder.create();
                 reqEntity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.db.carmatch.R;
 import com.db.carmatch.activity.SlidingTabLayout;
 import com.db.carmatch.adapter.ConstructionAdapter;
+import com.db.carmatch.adapter.ReadMyMindAdapter;
 import com.db.carmatch.adapter.Fuel_Adapter;
 import com.db.carmatch.adapter.Trans_Dialog_Adapter;
 import com.db.carmatch.adapter.ViewPagerAdapter;
@@ -89,6 +90,15 @@ public class HomeFragment extends Fragment{
 
         // Setting the ViewPager For the SlidingTabLayout
         tabs.setViewPager(pager);
+        // Brings the selected tab up to date; Search Cars loads its manufacturers here.
+        tabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 0 && CarMatcherFragment.bugetNotifier != null) CarMatcherFragment.bugetNotifier.notifier();
+                if (position == 1 && ReadMyMindAdapter.readmyMindInsideNotifier != null) ReadMyMindAdapter.readmyMindInsideNotifier.insideNotifier();
+                if (position == 2 && SearchCarFragment.searchCarNotifier != null) SearchCarFragment.searchCarNotifier.carnotifier();
+            }
+        });
 
 
         condialogadapter =new ConstructionAdapter(getActivity(),conarraylist);
