@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.db.carmatch.activity.Home_activity;
+import com.db.carmatch.activity.Splash;
+
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +50,41 @@ public abstract class AppCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app from its launcher after a first run: the launcher opens Home_activity as a guest. */
+    protected static Home_activity launchHome() {
+        next(Robolectric.buildActivity(Splash.class).setup().get());
+        return next(Robolectric.buildActivity(Splash.class).setup().get());
+    }
+
+    /** Signs the stub's seeded user in from the drawer's Login item, through Options and Sign_In. */
+    protected Home_activity signIn() {
+        Activity options = clickDrawerItem(launchHome(), 6);
+        options.findViewById(R.id.op_signin).performClick();
+        Activity signIn = next(options);
+        type(signIn, R.id.signin_email_ed, "demo@example.com");
+        type(signIn, R.id.signin_pwd_ed, "demo1234");
+        signIn.findViewById(R.id.signin_btn).performClick();
+        waitUntil("signed in", () -> shadowOf(signIn).peekNextStartedActivity() != null);
+        return next(signIn);
+    }
+
+    /** Taps an item of Home_activity's navigation drawer; returns the activity it started, if any. */
+    protected static Activity clickDrawerItem(Home_activity home, int position) {
+        ListView items = (ListView) home.findViewById(R.id.drawerList);
+        shadowOf(items).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(home).peekNextStartedActivity();
+        return started == null ? null : next(home);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the main looper and the background requests run until the condition holds. */
