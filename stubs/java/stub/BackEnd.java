@@ -595,13 +595,14 @@ public final class BackEnd {
         return options(message("success"), inBudget(number(parts[0], 0), number(parts[1], 0)), false);
     }
 
-    /** The construction, transmission and fuel options of the given cars, the no-preference entries first. */
+    /**
+     * The construction options of the given cars, and every transmission and fuel, the no-preference
+     * entries first: the app keeps the chosen transmission and fuel by their index from one bracket to another.
+     */
     private JsonObject options(JsonObject o, List<Car> in, boolean brackets) {
-        Set<String> constructions = new HashSet<>(), transmissions = new HashSet<>(), fuels = new HashSet<>();
+        Set<String> constructions = new HashSet<>();
         for (Car c : in) {
             constructions.add(c.construction);
-            transmissions.add(c.transmission);
-            fuels.add(c.fuelid);
         }
         if (brackets) {
             o.add("data2", seed.getAsJsonArray("budgetBrackets"));
@@ -615,18 +616,14 @@ public final class BackEnd {
         JsonArray transmission = new JsonArray();
         transmission.add(single("transmission", NO_PREFERENCE));
         for (String t : strings(seed.getAsJsonArray("transmissions"))) {
-            if (transmissions.contains(t)) {
-                transmission.add(single("transmission", t));
-            }
+            transmission.add(single("transmission", t));
         }
         JsonArray fuel = new JsonArray();
         JsonObject any = single("fuel", NO_PREFERENCE);
         any.addProperty("fuelid", "0");
         fuel.add(any);
         for (JsonElement e : seed.getAsJsonArray("fuels")) {
-            if (fuels.contains(text(e, "fuelid"))) {
-                fuel.add(e);
-            }
+            fuel.add(e);
         }
         o.add("construction", construction);
         o.add("transmission", transmission);

@@ -34,6 +34,17 @@ public abstract class AppCase {
         System.setProperty("carmatch.server", "http://127.0.0.1:" + backEnd.port() + "/carmatch/");
     }
 
+    /** The matchers' shared choices start as in a new process (static state outlives a test). */
+    @Before
+    public void resetChoices() {
+        com.db.carmatch.utils.CarMa_Constants.selectedBudget = 0;
+        com.db.carmatch.utils.CarMa_Constants.selectedFuel = 0;
+        com.db.carmatch.utils.CarMa_Constants.selectedTrans = 0;
+        com.db.carmatch.adapter.ConstructionAdapter.box1 = new java.util.ArrayList<>();
+        com.db.carmatch.adapter.ReadMyMindAdapter.budgetarraylist.clear();
+        com.db.carmatch.fragment.ChangePrioritiesFragment.budgetposi = 0;
+    }
+
     @After
     public void stopBackEnd() {
         backEnd.stop();
@@ -60,7 +71,11 @@ public abstract class AppCase {
 
     /** Signs the stub's seeded user in from the drawer's Login item, through Options and Sign_In. */
     protected Home_activity signIn() {
-        Activity options = clickDrawerItem(launchHome(), 6);
+        return signIn(clickDrawerItem(launchHome(), 6));
+    }
+
+    /** Signs the seeded user in from the given Options screen; returns the Home_activity it opens. */
+    protected static Home_activity signIn(Activity options) {
         options.findViewById(R.id.op_signin).performClick();
         Activity signIn = next(options);
         type(signIn, R.id.signin_email_ed, "demo@example.com");

@@ -1382,8 +1382,9 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
     }
 
     /**
-     * The first call loads everything. After that, only the properties for the selected bracket
-     * are reloaded. If offline, the request is staged but not sent.
+     * The first call loads everything. After that, the properties for the selected bracket are
+     * reloaded and the budget label shows that bracket. If offline, the request is staged but not
+     * sent.
      */
     @Override
     public void insideNotifier() {
@@ -1400,6 +1401,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                         new String[]{"action", "BudgetBracket"},
                         new String[]{"getcarproperties", budgetarraylist.get(CarMa_Constants.selectedBudget)});
                 CTFMyAsync();
+                indexvalue.setText("INR " + budgetarraylist.get(CarMa_Constants.selectedBudget).replace("-", " Lakhs to ") + " Lakhs");
                 budgetadapter.notifyWithNewDataSet(budgetarraylist);
             } catch (Exception e) {
                 Log.d("error", e.toString() + "");

@@ -136,6 +136,7 @@ public class ChangePasswordFragment extends Fragment {
                     if(cp_message.trim().equals("updatedSuccesfully")) {
 
                         Toast.makeText(getActivity(), "Password changed successfully", Toast.LENGTH_LONG).show();
+                        PreferenceManager.getInstance().setPassword(newpwdstr);
 
                         oldpwd.setText("");
                         newpwd.setText("");

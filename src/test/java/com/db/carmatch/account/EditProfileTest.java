@@ -1,0 +1,67 @@
+package com.db.carmatch.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.db.carmatch.R;
+import com.db.carmatch.activity.EditProfile;
+import com.db.carmatch.activity.FragmentDrawer;
+import com.db.carmatch.activity.Home_activity;
+import com.db.carmatch.utils.PreferenceManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+public class EditProfileTest extends AccountCase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void editProfileSavesNewNamesAndPictureAndShowsThemInANewHome() throws Exception {
+        Home_activity home = signIn();
+        FragmentDrawer.mSettingbtn.performClick();
+        EditProfile edit = next(home);
+        assertEquals("Demo", ((EditText) edit.findViewById(R.id.fname_edit)).getText().toString());
+
+        File png = folder.newFile("face.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Robolectric has no media provider, which the picture tap's chooser (camera output) needs: the picked
+        // picture goes straight to the result path.
+        edit.onActivityResult(232, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        type(edit, R.id.fname_edit, "Dee");
+        type(edit, R.id.lname_edit, "Mo");
+        edit.findViewById(R.id.change_btn).performClick();
+        waitUntil("saved", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals("Successfully Changed", toast());
+
+        PreferenceManager prefs = PreferenceManager.getInstance();
+        assertEquals("Dee", prefs.getFname());
+        assertEquals("Mo", prefs.getLname());
+        try (InputStream in = new URL(prefs.getImageUrl()).openStream()) {
+            byte[] head = new byte[3];
+            assertEquals(3, in.read(head));
+            assertEquals((byte) 0xFF, head[0]);
+            assertEquals((byte) 0xD8, head[1]);
+        }
+        next(edit);
+        assertEquals("Dee Mo", FragmentDrawer.proname.getText().toString());
+    }
+}
