@@ -5,21 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.db.carmatch.activity.Home_activity;
 import com.db.carmatch.activity.Splash;
 
-import org.robolectric.shadows.ShadowToast;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.BackEnd;
 
@@ -100,6 +103,30 @@ public abstract class AppCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until no request's progress dialog shows. */
+    protected static void settle() {
+        waitUntil("requests done", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /**
+     * Once the requests are done, lays the whole screen out tall enough for every header, row and
+     * footer to exist; look views up before the main looper runs again (it may lay the window out anew).
+     */
+    protected static void layout(Activity activity) {
+        settle();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 8000);
     }
 
     /** Lets the main looper and the background requests run until the condition holds. */

@@ -83,18 +83,6 @@ abstract class CarCase extends AppCase {
         ((ListView) dealers.findViewById(R.id.testdrive_list)).getChildAt(n).findViewById(R.id.sendmailbtn).performClick();
     }
 
-    /** Waits until no request's progress dialog shows. */
-    static void settle() {
-        waitUntil("requests done", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof ProgressDialog && d.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
     /** Once the requests are done: the last dialog shown that still shows, or null. */
     static AlertDialog showing() {
         settle();
@@ -115,18 +103,6 @@ abstract class CarCase extends AppCase {
 
     static String title(AlertDialog d) {
         return shadowOf(d).getTitle().toString();
-    }
-
-    /**
-     * Once the requests are done, lays the whole screen out tall enough for every header, row and
-     * footer to exist; look views up before the main looper runs again (it may lay the window out anew).
-     */
-    static void layout(Activity activity) {
-        settle();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 8000);
     }
 
     static String text(Activity activity, int id) {

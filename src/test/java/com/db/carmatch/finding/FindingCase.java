@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,25 +30,10 @@ abstract class FindingCase extends AppCase {
     static final int[] SLIDERS = {R.id.kmp_csb1, R.id.kmp_csb2, R.id.kmp_csb3, R.id.kmp_csb4, R.id.kmp_csb5,
             R.id.kmp_csb6, R.id.kmp_csb7, R.id.kmp_csb8, R.id.kmp_csb9, R.id.kmp_csb10, R.id.kmp_csb11};
 
-    /** Waits until no request's progress dialog shows, then lays the screen out tall enough for every row. */
-    static void layout(Activity activity) {
+    /** Lays the screen out as AppCase does, then lets the requests that showing it started finish. */
+    protected static void layout(Activity activity) {
+        AppCase.layout(activity);
         settle();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 8000);
-        settle();
-    }
-
-    static void settle() {
-        waitUntil("requests done", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof ProgressDialog && d.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
     }
 
     /** Taps the title of the Home tab at the given position. */
