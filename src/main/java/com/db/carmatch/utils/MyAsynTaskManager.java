@@ -45,12 +45,17 @@ public class MyAsynTaskManager extends AsyncTask<String, Void, String> {
     }
 
     public MyAsynTaskManager(Activity activity, LoadListener listener) {
+        this(activity, listener, sUrl, sNames, sValues, sProgressText);
+    }
+
+    MyAsynTaskManager(Activity activity, LoadListener listener, String url, String[] names, String[] values,
+            String progressText) {
         this.activity = activity;
         this.listener = listener;
-        url = sUrl;
-        names = sNames;
-        values = sValues;
-        progressText = sProgressText;
+        this.url = url;
+        this.names = names;
+        this.values = values;
+        this.progressText = progressText;
     }
 
     @Override
@@ -85,7 +90,7 @@ public class MyAsynTaskManager extends AsyncTask<String, Void, String> {
      * POSTs the pairs form-urlencoded in UTF-8 (a null value as "") to CarMa_Constants.url(url)
      * and returns the response body.
      */
-    static String post(String url, String[] names, String[] values) throws IOException {
+    private static String post(String url, String[] names, String[] values) throws IOException {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < names.length; i++) {
             if (i > 0) {
