@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +34,12 @@ public class CarProfileTest extends CarCase {
 
         Gallery gallery = (Gallery) car.findViewById(R.id.gallery);
         assertEquals(CarMa_Constants.SERVER + "images/corvo_2.png", gallery.getAdapter().getItem(1));
+        // Picasso replaces the placeholder once the picture comes, from the stub that the setting names.
+        waitUntil("a gallery picture from the stub", () -> {
+            ImageView shown = (ImageView) gallery.getSelectedView();
+            return shown != null && shown.getDrawable() != null
+                    && shown.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
         car.findViewById(R.id.right_arrow_imageview).performClick();
         assertEquals(1, gallery.getSelectedItemPosition());
         car.findViewById(R.id.left_arrow_imageview).performClick();
