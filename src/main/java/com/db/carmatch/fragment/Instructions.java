@@ -21,8 +21,6 @@ public class Instructions extends Fragment {
 
     public static int Numboftabs;
 
-    TextView[] mDotsText;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.instruction, container, false);
@@ -30,29 +28,33 @@ public class Instructions extends Fragment {
         ViewPager pager = (ViewPager) v.findViewById(R.id.pager);
         pager.setAdapter(new ViewPagerAdapter_Instruction(getChildFragmentManager(), Numboftabs));
 
-        final int gray = getResources().getColor(R.color.DotGray);
-        final int black = getResources().getColor(R.color.black);
-        LinearLayout dotsLayout = (LinearLayout) v.findViewById(R.id.image_count);
-        mDotsText = new TextView[Numboftabs];
-        for (int i = 0; i < Numboftabs; i++) {
-            mDotsText[i] = new TextView(getActivity());
-            mDotsText[i].setText(".");
-            mDotsText[i].setTextSize(45);
-            mDotsText[i].setTypeface(null, Typeface.BOLD);
-            mDotsText[i].setTextColor(gray);
-            dotsLayout.addView(mDotsText[i]);
+        showDots(pager, (LinearLayout) v.findViewById(R.id.image_count), Numboftabs);
+        return v;
+    }
+
+    /** Adds a dot a page under the pager: the current page's black, the others grey. */
+    static void showDots(ViewPager pager, LinearLayout dotsLayout, int count) {
+        final int gray = dotsLayout.getResources().getColor(R.color.DotGray);
+        final int black = dotsLayout.getResources().getColor(R.color.black);
+        final TextView[] dots = new TextView[count];
+        for (int i = 0; i < count; i++) {
+            dots[i] = new TextView(dotsLayout.getContext());
+            dots[i].setText(".");
+            dots[i].setTextSize(45);
+            dots[i].setTypeface(null, Typeface.BOLD);
+            dots[i].setTextColor(gray);
+            dotsLayout.addView(dots[i]);
         }
-        mDotsText[0].setTextColor(black);
+        dots[0].setTextColor(black);
 
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                for (TextView dot : mDotsText) {
+                for (TextView dot : dots) {
                     dot.setTextColor(gray);
                 }
-                mDotsText[position].setTextColor(black);
+                dots[position].setTextColor(black);
             }
         });
-        return v;
     }
 }

@@ -1,6 +1,5 @@
 package com.db.carmatch.fragment;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.db.carmatch.R;
 import com.db.carmatch.adapter.ReadMyMindAdapter;
@@ -26,8 +24,6 @@ public class ReadMyMindFragment extends Fragment {
     public static ViewPager viewPager;
     public static LinearLayout mDotsLayout, questionlinlay;
     public static boolean flag;
-
-    TextView[] mDotsText;
 
     ArrayList<String> ques1 = new ArrayList<String>(Arrays.asList("Design", "Safety and Features",
             "Driving Pleasure", "Design", "Rear Seat Comfort", "Driving Pleasure", "Design",
@@ -53,28 +49,7 @@ public class ReadMyMindFragment extends Fragment {
         viewPager = (ViewPager) v.findViewById(R.id.rmm_pager);
         viewPager.setAdapter(new ReadMyMindAdapter(getActivity(), ques1, ques2, getChildFragmentManager()));
 
-        final int gray = getResources().getColor(R.color.DotGray);
-        final int black = getResources().getColor(R.color.black);
-        mDotsText = new TextView[ques1.size()];
-        for (int i = 0; i < mDotsText.length; i++) {
-            mDotsText[i] = new TextView(getActivity());
-            mDotsText[i].setText(".");
-            mDotsText[i].setTextSize(45);
-            mDotsText[i].setTypeface(null, Typeface.BOLD);
-            mDotsText[i].setTextColor(gray);
-            mDotsLayout.addView(mDotsText[i]);
-        }
-        mDotsText[0].setTextColor(black);
-
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                for (TextView dot : mDotsText) {
-                    dot.setTextColor(gray);
-                }
-                mDotsText[position].setTextColor(black);
-            }
-        });
+        Instructions.showDots(viewPager, mDotsLayout, ques1.size());
         return v;
     }
 }
