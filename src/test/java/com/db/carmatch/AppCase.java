@@ -119,7 +119,7 @@ public abstract class AppCase {
 
     /**
      * Once the requests are done, lays the whole screen out tall enough for every header, row and
-     * footer to exist; look views up before the main looper runs again (it may lay the window out anew).
+     * footer to exist; robolectric.properties gives the screen that size, so the looper's own layouts keep them.
      */
     protected static void layout(Activity activity) {
         settle();

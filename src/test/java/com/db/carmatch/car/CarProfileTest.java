@@ -45,7 +45,6 @@ public class CarProfileTest extends CarCase {
         car.findViewById(R.id.left_arrow_imageview).performClick();
         assertEquals(0, gallery.getSelectedItemPosition());
 
-        layout(car);
         String grid = texts(car.findViewById(R.id.recyclerView));
         assertTrue(grid, grid.contains("Interiors\n4\n/5\nExteriorDesign\n3\n/5\n") && grid.contains("ResaleValue\n5\n/5"));
 
