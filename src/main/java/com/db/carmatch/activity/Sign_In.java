@@ -79,7 +79,15 @@ public class Sign_In extends ActionBarActivity {
                 new String[]{"action", "UserEmailId", "Password"},
                 new String[]{"SignIn", emailstr, passwordstr});
 
-        new MyAsynTaskManager(this, new MyAsynTaskManager.LoadListener() {
+        new MyAsynTaskManager(this, logInOnSuccess(this, passwordstr, "FromSignIn")).execute();
+    }
+
+    /**
+     * Handles the answer of users.php to SignIn or SignUp: logs the user in on Success, else shows
+     * the refusal.
+     */
+    static MyAsynTaskManager.LoadListener logInOnSuccess(final Activity activity, final String password, final String from) {
+        return new MyAsynTaskManager.LoadListener() {
             @Override
             public void onLoadComplete(String response) {
                 try {
@@ -87,26 +95,26 @@ public class Sign_In extends ActionBarActivity {
                     JSONObject jsonobj = new JSONObject(response);
                     String message = jsonobj.getString("message");
                     if (message.trim().equals("Success")) {
-                        logIn(Sign_In.this, jsonobj, passwordstr, "FromSignIn");
+                        logIn(activity, jsonobj, password, from);
                     } else {
-                        Toast.makeText(Sign_In.this, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     Log.d(TAG, e.toString());
-                    Toast.makeText(Sign_In.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(String errorMessage) {
-                runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(Sign_In.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
-        }).execute();
+        };
     }
 
     /**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -18,8 +17,6 @@ import com.db.carmatch.R;
 import com.db.carmatch.utils.CarMa_Constants;
 import com.db.carmatch.utils.MyAsynTaskManager;
 
-import org.json.JSONObject;
-
 /**
  * Registers the mobile number verified by Verify_SMS (extra "mobnum", "+91" + digits).
  */
@@ -27,7 +24,6 @@ public class Sign_Up extends ActionBarActivity {
 
     EditText fnameed, lnameed, emailed, passworded;
     String mobnum = "", fnamestr = "", lnamestr = "", emailstr = "", passwordstr = "";
-    private static String TAG = Sign_Up.class.getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,34 +75,7 @@ public class Sign_Up extends ActionBarActivity {
                 new String[]{"action", "FirstName", "LastName", "UserEmailId", "Password", "Mobile"},
                 new String[]{"SignUp", fnamestr, lnamestr, emailstr, passwordstr, mobnum});
 
-        new MyAsynTaskManager(this, new MyAsynTaskManager.LoadListener() {
-            @Override
-            public void onLoadComplete(String response) {
-                try {
-                    Log.e("Response", response);
-                    JSONObject jsonobj = new JSONObject(response);
-                    String message = jsonobj.getString("message");
-                    if (message.trim().equals("Success")) {
-                        Sign_In.logIn(Sign_Up.this, jsonobj, passwordstr, "FromSignUp");
-                    } else {
-                        Toast.makeText(Sign_Up.this, message, Toast.LENGTH_LONG).show();
-                    }
-                } catch (Exception e) {
-                    Log.d(TAG, e.toString());
-                    Toast.makeText(Sign_Up.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(Sign_Up.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
-                    }
-                });
-            }
-        }).execute();
+        new MyAsynTaskManager(this, Sign_In.logInOnSuccess(this, passwordstr, "FromSignUp")).execute();
     }
 
     public boolean isOnline() {
