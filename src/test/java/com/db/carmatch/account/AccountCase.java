@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.db.carmatch.AppCase;
 import com.db.carmatch.R;
 import com.db.carmatch.activity.Home_activity;
 import com.db.carmatch.activity.Options;
+import com.db.carmatch.activity.Sign_Up;
 import com.db.carmatch.activity.Verify_SMS;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,6 +60,19 @@ abstract class AccountCase extends AppCase {
         List<String> log = backEnd.log();
         String sms = log.get(log.size() - 1);
         return sms.substring(sms.length() - 4);
+    }
+
+    /** Enters the last SMS code, then fills Sign_Up for Asha Rao with the email and password "secret1". */
+    Sign_Up signUpForm(Verify_SMS verify, Dialog codeDialog, String email) {
+        ((EditText) codeDialog.findViewById(R.id.tiltleed)).setText(lastSmsCode());
+        codeDialog.findViewById(R.id.verifybtn).performClick();
+        waitUntil("Sign_Up started", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        Sign_Up signUp = next(verify);
+        type(signUp, R.id.signup_fname_ed, "Asha");
+        type(signUp, R.id.signup_lname_ed, "Rao");
+        type(signUp, R.id.signup_email_ed, email);
+        type(signUp, R.id.signup_pwd_ed, "secret1");
+        return signUp;
     }
 
     /** Drawer item 6 while logged in, then Yes in the "Log out" dialog. */

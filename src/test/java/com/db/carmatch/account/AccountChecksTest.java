@@ -73,14 +73,7 @@ public class AccountChecksTest extends AccountCase {
     public void signUpShowsTheRefusalOfATakenEmail() {
         Verify_SMS verify = verifySms("9876543210");
         Dialog codeDialog = sendCode(verify);
-        ((EditText) codeDialog.findViewById(R.id.tiltleed)).setText(lastSmsCode());
-        codeDialog.findViewById(R.id.verifybtn).performClick();
-        waitUntil("Sign_Up started", () -> shadowOf(verify).peekNextStartedActivity() != null);
-        Sign_Up signUp = next(verify);
-        type(signUp, R.id.signup_fname_ed, "Asha");
-        type(signUp, R.id.signup_lname_ed, "Rao");
-        type(signUp, R.id.signup_email_ed, "demo@example.com");
-        type(signUp, R.id.signup_pwd_ed, "secret1");
+        Sign_Up signUp = signUpForm(verify, codeDialog, "demo@example.com");
         assertEquals("EmailExists", answer(signUp.findViewById(R.id.signup_btn)));
         assertNull(shadowOf(signUp).peekNextStartedActivity());
     }

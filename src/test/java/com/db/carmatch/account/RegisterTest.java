@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.db.carmatch.R;
 import com.db.carmatch.activity.FragmentDrawer;
@@ -34,14 +33,7 @@ public class RegisterTest extends AccountCase {
         waitUntil("resend locked again", () -> !codeDialog.findViewById(R.id.resendbtn).isEnabled());
         assertTrue(backEnd.log().get(1).startsWith("SMS to +919876543210: "));
 
-        ((EditText) codeDialog.findViewById(R.id.tiltleed)).setText(lastSmsCode());
-        codeDialog.findViewById(R.id.verifybtn).performClick();
-        waitUntil("Sign_Up started", () -> shadowOf(verify).peekNextStartedActivity() != null);
-        Sign_Up signUp = next(verify);
-        type(signUp, R.id.signup_fname_ed, "Asha");
-        type(signUp, R.id.signup_lname_ed, "Rao");
-        type(signUp, R.id.signup_email_ed, "asha@example.com");
-        type(signUp, R.id.signup_pwd_ed, "secret1");
+        Sign_Up signUp = signUpForm(verify, codeDialog, "asha@example.com");
         signUp.findViewById(R.id.signup_btn).performClick();
         waitUntil("signed up", () -> shadowOf(signUp).peekNextStartedActivity() != null);
 

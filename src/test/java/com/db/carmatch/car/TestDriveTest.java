@@ -39,12 +39,7 @@ public class TestDriveTest extends CarCase {
                 ((Test_Drive_Model) rows.getAdapter().getItem(1)).getmProductImage());
 
         send(dealers, 1);
-        AlertDialog ask = dialog();
-        assertEquals("Request Test Drive", title(ask));
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("Test drive request posted", toast());
-        assertEquals(asList(MAIL_TO_OKHLA), backEnd.log());
+        confirmRequestToOkhla();
     }
 
     @Test
@@ -55,12 +50,7 @@ public class TestDriveTest extends CarCase {
         assertEquals("Please login first!", toast());
 
         signIn(next(dealers));
-        AlertDialog ask = dialog();
-        assertEquals("Request Test Drive", title(ask));
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("Test drive request posted", toast());
-        assertEquals(asList(MAIL_TO_OKHLA), backEnd.log());
+        confirmRequestToOkhla();
     }
 
     @Test
@@ -75,6 +65,16 @@ public class TestDriveTest extends CarCase {
         signIn();
         assertNull(showing());
         assertTrue(backEnd.log().isEmpty());
+    }
+
+    /** Ok in the "Request Test Drive" dialog: the request is posted and the stub mails the Okhla dealer. */
+    private void confirmRequestToOkhla() {
+        AlertDialog ask = dialog();
+        assertEquals("Request Test Drive", title(ask));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Test drive request posted", toast());
+        assertEquals(asList(MAIL_TO_OKHLA), backEnd.log());
     }
 
     private static void skip(Activity options) {
