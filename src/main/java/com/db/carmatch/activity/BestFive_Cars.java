@@ -263,7 +263,7 @@ public class BestFive_Cars extends ActionBarActivity{
 
         diallogedstr=dialloged.getText().toString();
 
-        MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/cars.php",
+        MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/cars.php",
                 new String[]{"action", "UserId", "ProductCollection","SearchTitle","userInput"},
                 new String[]{"SaveSearchList", PreferenceManager.getInstance().getUserId(), KMPproductCollection,diallogedstr,KMPUserInput});
     }

@@ -248,7 +248,7 @@ public class EditProfile extends ActionBarActivity {
                 HttpClient httpClient = new DefaultHttpClient();
 
                 HttpPost postRequest = new HttpPost(
-                        CarMa_Constants.url("http://203.0.113.10/carmatch/users.php"));
+                        CarMa_Constants.url("https://203.0.113.10/carmatch/users.php"));
 
                 MultipartEntityBuilder reqEntity = MultipartEntityBuilder.create();
                 reqEntity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);

@@ -86,7 +86,7 @@ public class Forgot_password extends ActionBarActivity {
 
 	public void SendEmail() {
 
-		MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/users.php", new String[]{"action", "UserEmailId"}, new String[]{"ForgetPass", fpemailedstr});
+		MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/users.php", new String[]{"action", "UserEmailId"}, new String[]{"ForgetPass", fpemailedstr});
 	}
 
 	public void ForgotPasswordMyAsync() {

@@ -290,7 +290,7 @@ public class Home_activity extends ActionBarActivity implements
 								if (isOnline()) {
 									MyAsynTaskManager
 											.setupParamsAndUrl(
-													"http://203.0.113.10/carmatch/dealers.php",
+													"https://203.0.113.10/carmatch/dealers.php",
 													new String[] { "action",
 															"UserId",
 															"DealerId",
@@ -452,7 +452,7 @@ public class Home_activity extends ActionBarActivity implements
 
 		MyAsynTaskManager
 				.setupParamsAndUrl(
-						"http://203.0.113.10/carmatch/cars.php",
+						"https://203.0.113.10/carmatch/cars.php",
 						new String[] { "action", "UserId",
 								"ProductCollection", "SearchTitle", "userInput" },
 						new String[] {
@@ -582,7 +582,7 @@ public class Home_activity extends ActionBarActivity implements
 	public void AddFavourite() {
 
 		MyAsynTaskManager.setupParamsAndUrl(
-				"http://203.0.113.10/carmatch/cars.php", new String[] {
+				"https://203.0.113.10/carmatch/cars.php", new String[] {
 						"action", "UserId", "ProductId" }, new String[] {
 						"AddToFavourite",
 						PreferenceManager.getInstance().getUserId(),

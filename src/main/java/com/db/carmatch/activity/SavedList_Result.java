@@ -180,7 +180,7 @@ public class SavedList_Result extends ActionBarActivity {
                 Log.d(TAG, "" + ImagePath);
 
                 // Saved image paths are relative to the server root
-                String append = "http://203.0.113.10/carmatch/";
+                String append = "https://203.0.113.10/carmatch/";
                 // Every row receives the same five list objects. Rank is the 1-based position in
                 // "data": the first item gets "1". The price is wrapped in text, so "5-7" becomes
                 // "INR 5-7 Lakhs". The profile picture path is appended to the server base above.

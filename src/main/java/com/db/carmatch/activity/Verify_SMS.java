@@ -111,7 +111,7 @@ public class Verify_SMS extends ActionBarActivity {
     public void SmsVerification(){
 
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append("http://203.0.113.10/carmatch/users.php");
+        urlBuilder.append("https://203.0.113.10/carmatch/users.php");
         String[] paramsName = {"action","mobile"};
         String[] paramsVal = {"sendverifysms", "+91"+signupmobilestr};
         MyAsynTaskManager.setupParamsAndUrl(urlBuilder.toString(), paramsName, paramsVal);
@@ -331,7 +331,7 @@ public class Verify_SMS extends ActionBarActivity {
 
     public void SendCode(){
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append("http://203.0.113.10/carmatch/users.php");
+        urlBuilder.append("https://203.0.113.10/carmatch/users.php");
         String[] paramsName = {"action","mobile","code","token"};
         String[] paramsVal = {"verifycode","+91"+signupmobilestr,dialogedtxt,smstoken};
         MyAsynTaskManager.setupParamsAndUrl(urlBuilder.toString(), paramsName, paramsVal);

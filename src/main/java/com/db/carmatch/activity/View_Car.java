@@ -395,7 +395,7 @@ public class View_Car extends ActionBarActivity {
 			Log.e("finalResult", finalResult);
 			String imgurl=finalResult;
 			Log.d(TAG+"img url", imgurl.trim());
-			final String REGISTER_URL = "http://203.0.113.10/carmatch/"+imgurl.trim();
+			final String REGISTER_URL = "https://203.0.113.10/carmatch/"+imgurl.trim();
 			drawables.add(REGISTER_URL);
 
 		}
@@ -501,7 +501,7 @@ public class View_Car extends ActionBarActivity {
 	public void AddFavourite()
 	{
 		userid=PreferenceManager.getInstance().getUserId();
-		MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/cars.php",
+		MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/cars.php",
 				new String[]{"action", "UserId", "ProductId"},
 				new String[]{"AddToFavourite", userid,ProductId});
 
@@ -602,7 +602,7 @@ public class View_Car extends ActionBarActivity {
 
 	public void Variant()
 	{
-		MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/cars.php",
+		MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/cars.php",
 				new String[]{"action", "Manufacturer", "Model"},
 				new String[]{"newVarientList", mManufacturer,mModelName});
 
@@ -792,7 +792,7 @@ public class View_Car extends ActionBarActivity {
 
 	public void TestDrive()
 	{
-		MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/dealers.php",
+		MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/dealers.php",
 				new String[]{"action", "Manufacturer"},
 				new String[]{"GetCity", mManufacturer});
 
@@ -855,7 +855,7 @@ public class View_Car extends ActionBarActivity {
 
 	public void GetDealerDetails()
 	{
-		MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/dealers.php",
+		MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/dealers.php",
 				new String[]{"action", "Manufacturer", "City"},
 				new String[]{"GetDealerDetails", mManufacturer, tdadap});
 
@@ -1036,7 +1036,7 @@ public class View_Car extends ActionBarActivity {
 		String paramsVariant="";
 		public void SearchMatch()
 		{
-			MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/cars.php",
+			MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/cars.php",
 					new String[]{"action", "Manufacturer", "Model","Varient"},
 					new String[]{"SearchCar", mManufacturer, mModelName,paramsVariant});
 

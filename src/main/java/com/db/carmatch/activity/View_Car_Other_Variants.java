@@ -508,7 +508,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 			Log.e("finalResult", finalResult);
 			String imgurl = finalResult;
 			Log.d(TAG + "img url", imgurl.trim());
-			drawables.add("http://203.0.113.10/carmatch/" + imgurl.trim());
+			drawables.add("https://203.0.113.10/carmatch/" + imgurl.trim());
 		}
 		Log.e("else Listsize: ", "" + drawables.size());
 
@@ -601,7 +601,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 		userid = PreferenceManager.getInstance().getUserId();
 		MyAsynTaskManager
 				.setupParamsAndUrl(
-						"http://203.0.113.10/carmatch/cars.php",
+						"https://203.0.113.10/carmatch/cars.php",
 						new String[] { "action", "UserId", "ProductId" },
 						new String[] { "AddToFavourite", userid,
 								ProductId });
@@ -737,7 +737,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 
 		MyAsynTaskManager
 				.setupParamsAndUrl(
-						"http://203.0.113.10/carmatch/cars.php",
+						"https://203.0.113.10/carmatch/cars.php",
 						new String[] { "action", "Manufacturer", "Model" },
 						new String[] { "newVarientList",
 								mManufacturer, mModelName });
@@ -1012,7 +1012,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 	public void TestDrive() {
 
 		MyAsynTaskManager.setupParamsAndUrl(
-				"http://203.0.113.10/carmatch/dealers.php",
+				"https://203.0.113.10/carmatch/dealers.php",
 				new String[] { "action", "Manufacturer" }, new String[] {
 						"GetCity", mManufacturer });
 	}
@@ -1103,7 +1103,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 
 	public void GetDealerDetails() {
 		MyAsynTaskManager.setupParamsAndUrl(
-				"http://203.0.113.10/carmatch/dealers.php",
+				"https://203.0.113.10/carmatch/dealers.php",
 				new String[] { "action", "Manufacturer", "City" },
 				new String[] { "GetDealerDetails",
 						mManufacturer, tdadap });
@@ -1318,7 +1318,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 		public void SearchMatch() {
 			MyAsynTaskManager
 					.setupParamsAndUrl(
-							"http://203.0.113.10/carmatch/cars.php",
+							"https://203.0.113.10/carmatch/cars.php",
 							new String[] { "action", "Manufacturer", "Model", "Varient"},
 							new String[] { "SearchCar", mManufacturer, mModelName,paramsVariant});
 		}
@@ -1436,7 +1436,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 	public void SearchMatch() {
 		MyAsynTaskManager
 				.setupParamsAndUrl(
-						"http://203.0.113.10/carmatch/cars.php",
+						"https://203.0.113.10/carmatch/cars.php",
 						new String[] { "action", "Manufacturer", "Model", "Varient"},
 						new String[] { "SearchCar", mManufacturer, mModelName,paramsVariant});
 	}

@@ -95,7 +95,7 @@ public class ConstructionAdapter extends ArrayAdapter<Construction_model> {
         viewHolder.title.setText(list.get(position).getConName());
         if (list.get(position).getConImgPath() != null && !TextUtils.isEmpty(list.get(position).getConImgPath())) {
             // Image paths in the model are relative and are prefixed with the server base.
-            String appendimgpath = "http://203.0.113.10/carmatch/";
+            String appendimgpath = "https://203.0.113.10/carmatch/";
             Picasso.with(context).load(appendimgpath + list.get(position).getConImgPath()).placeholder(R.drawable.car_default_profile_icon).
                     resize((int) context.getResources().getDimension(R.dimen.propich), (int) context.getResources().getDimension(R.dimen.propich)).into(viewHolder.img);
         } else {

@@ -200,7 +200,7 @@ public class FavoriteCar_Adapter extends RecyclerView.Adapter<FavoriteCar_Adapte
      * Posts a RemoveFromFavourite action with the stored user id and the given product id.
      */
     public void deleteProductFromUser(String ProductID) {
-        String url = "http://203.0.113.10/carmatch/cars.php";
+        String url = "https://203.0.113.10/carmatch/cars.php";
 
         String[] name = new String[]{"action", "UserId", "ProductId"};
         String[] val = new String[]{"RemoveFromFavourite", PreferenceManager.getInstance().getUserId(), ProductID};

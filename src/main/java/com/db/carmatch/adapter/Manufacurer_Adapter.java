@@ -130,7 +130,7 @@ public class Manufacurer_Adapter extends BaseAdapter {
 
     public void Model() {
 
-        MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/cars.php", new String[]{
+        MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/cars.php", new String[]{
                 "action", "Manufacturer"}, new String[]{"ModelList",manufacturerstr});
     }
 

@@ -91,7 +91,7 @@ public class MyAdapter extends ArrayAdapter<Construction_model> {
         // A null or empty image path falls through to the bundled default icon.
         if (list.get(position).getConImgPath() != null && !TextUtils.isEmpty(list.get(position).getConImgPath())) {
             // Model image paths are relative, so this base is prepended to them.
-            final String appendimgpath = "http://203.0.113.10/carmatch/";
+            final String appendimgpath = "https://203.0.113.10/carmatch/";
             Picasso.with(context)
                     .load(appendimgpath + list.get(position).getConImgPath())
                     .placeholder(R.drawable.car_default_profile_icon)

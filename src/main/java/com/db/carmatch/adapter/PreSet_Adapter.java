@@ -120,7 +120,7 @@ public class PreSet_Adapter extends BaseAdapter {
                     // The static setup configures the next MyAsynTaskManager_Preset task. It must
                     // come before GetpresetlistMyAsync(), which executes the task with no
                     // parameters.
-                    MyAsynTaskManager_Preset.setupParamsAndUrl("http://203.0.113.10/carmatch/presetlist.php", new String[]{
+                    MyAsynTaskManager_Preset.setupParamsAndUrl("https://203.0.113.10/carmatch/presetlist.php", new String[]{
                             "action", "id"}, new String[]{"getpresetlist", current.getPresetid()});
 
                     GetpresetlistMyAsync();

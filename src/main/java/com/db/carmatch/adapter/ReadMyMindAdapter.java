@@ -540,7 +540,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
         // Safety and Features, and driving pleasure fills Performance and DrivingEnthusiasm.
         // MaintenanceFriendly and ResaleValue are fixed at 3, and FuelEconomy takes the seek bar
         // value.
-        MyAsynTaskManager.setupParamsAndUrlSam("Understanding your preferences" ,"http://203.0.113.10/carmatch/prioritize.php",
+        MyAsynTaskManager.setupParamsAndUrlSam("Understanding your preferences" ,"https://203.0.113.10/carmatch/prioritize.php",
                 new String[]{"action", "BudgetFrom", "BudgetTo", "Interiors", "ExteriorDesign", "Safety", "Features", "Performance", "DrivingEnthusiasm",
                         "RearSeatComfort", "UtilitySpace", "MaintenanceFriendly", "ResaleValue", "FuelEconomy", "Construction",
                         "Transmission", "Fuel"},
@@ -755,7 +755,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                         // The stored index is what the header, the match request and the row check
                         // marks read later.
                         CarMa_Constants.selectedBudget = selectedbudgetposi;
-                        MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/prioritize.php",
+                        MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/prioritize.php",
                                 new String[]{"action", "BudgetBracket"},
                                 new String[]{"getcarproperties", data.get(selectedbudgetposi)});
                         // A new bracket reloads the construction, transmission and fuel options
@@ -984,7 +984,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
      * is built.
      */
     public void Budget() {
-        MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/prioritize.php",
+        MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/prioritize.php",
                 new String[]{"action"},
                 new String[]{"GetConstructionType"});
     }
@@ -1175,7 +1175,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                             // This runs whatever message came back. It stages and sends the
                             // property request for the selected bracket. If the budget list is
                             // empty, the get throws and the catch skips the reload.
-                            MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/prioritize.php",
+                            MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/prioritize.php",
                                     new String[]{"action", "BudgetBracket"},
                                     new String[]{"getcarproperties", budgetarraylist.get(CarMa_Constants.selectedBudget)});
                             CTFMyAsync();
@@ -1397,7 +1397,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
             // The catch covers a selectedBudget index that is outside the current budget list.
             try {
 
-                MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/prioritize.php",
+                MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/prioritize.php",
                         new String[]{"action", "BudgetBracket"},
                         new String[]{"getcarproperties", budgetarraylist.get(CarMa_Constants.selectedBudget)});
                 CTFMyAsync();

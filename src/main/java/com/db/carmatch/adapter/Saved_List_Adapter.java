@@ -99,7 +99,7 @@ public class Saved_List_Adapter extends RecyclerView.Adapter<Saved_List_Adapter.
                 @Override
                 public void onClick(View v) {
                     Log.d("Collection", ProductCollection+" "+Title);
-                    MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/cars.php",
+                    MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/cars.php",
                             new String[]{"action", "ProductCollection"},
                             new String[]{"GetDeatilsByProductCollection",
                                     ProductCollection
@@ -162,7 +162,7 @@ public class Saved_List_Adapter extends RecyclerView.Adapter<Saved_List_Adapter.
 
     public void deleteProductFromUser(String SearchID) {
 
-        MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/cars.php",
+        MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/cars.php",
                 new String[]{"action", "SavedListId"},
                 new String[]{"RemoveSearchList",
                         SearchID

@@ -136,7 +136,7 @@ public class TestDrive_Adapter extends BaseAdapter {
                                     if (isOnline()) {
 
                                         MyAsynTaskManager.setupParamsAndUrl(
-                                                "http://203.0.113.10/carmatch/dealers.php",
+                                                "https://203.0.113.10/carmatch/dealers.php",
                                                 new String[]{"action", "UserId", "DealerId", "model", "variant"},
                                                 new String[]{"SendDealerRequest", PreferenceManager.getInstance().getUserId(), current.getmId(), current.getmModel(), current.getmVariant()
                                                 });

@@ -766,7 +766,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
      */
     public void Budget() {
         MyAsynTaskManager.setupParamsAndUrl(
-                "http://203.0.113.10/carmatch/prioritize.php",
+                "https://203.0.113.10/carmatch/prioritize.php",
                 new String[]{"action"}, new String[]{"GetConstructionType"});
     }
 
@@ -928,7 +928,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
                             // logged, which skips the budget adapter refresh below.
                             MyAsynTaskManager
                                     .setupParamsAndUrl(
-                                            "http://203.0.113.10/carmatch/prioritize.php",
+                                            "https://203.0.113.10/carmatch/prioritize.php",
                                             new String[]{"action", "BudgetBracket"},
                                             new String[]{"getcarproperties", budgetarraylist.get(CarMa_Constants.selectedBudget)});
 
@@ -1045,7 +1045,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
      */
     public void KMPMatch() {
         MyAsynTaskManager.setupParamsAndUrlSam("Matching priorities to cars",
-                "http://203.0.113.10/carmatch/prioritize.php",
+                "https://203.0.113.10/carmatch/prioritize.php",
                 new String[]{"action", "BudgetFrom", "BudgetTo", "Interiors",
                         "ExteriorDesign", "Safety", "Features", "Performance",
                         "DrivingEnthusiasm", "RearSeatComfort",
@@ -1176,7 +1176,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
      */
     public void KMPMatch_WithUserid() {
         MyAsynTaskManager.setupParamsAndUrlSam("Matching priorities to cars",
-                "http://203.0.113.10/carmatch/prioritize.php",
+                "https://203.0.113.10/carmatch/prioritize.php",
                 new String[]{"action", "BudgetFrom", "BudgetTo", "Interiors", "ExteriorDesign",
                         "Safety", "Features", "Performance", "DrivingEnthusiasm",
                         "RearSeatComfort", "UtilitySpace", "MaintenanceFriendly",
@@ -1299,7 +1299,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
                         CarMa_Constants.selectedBudget = selectedbudgetposi;
                         MyAsynTaskManager
                                 .setupParamsAndUrl(
-                                        "http://203.0.113.10/carmatch/prioritize.php",
+                                        "https://203.0.113.10/carmatch/prioritize.php",
                                         new String[]{"action", "BudgetBracket"},
                                         new String[]{"getcarproperties", data.get(selectedbudgetposi)});
 
@@ -1698,7 +1698,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
             try {
                 MyAsynTaskManager
                         .setupParamsAndUrl(
-                                "http://203.0.113.10/carmatch/prioritize.php",
+                                "https://203.0.113.10/carmatch/prioritize.php",
                                 new String[]{"action", "BudgetBracket"},
                                 new String[]{"getcarproperties", budgetarraylist.get(CarMa_Constants.selectedBudget)});
 

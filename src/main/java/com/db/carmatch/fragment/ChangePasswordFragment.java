@@ -114,7 +114,7 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     public void Changepassword() {
-        MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/users.php",
+        MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/users.php",
                 new String[]{"action", "userId", "CurrentPass", "NewPass"},
                 new String[]{"ChangePass",
                         PreferenceManager.getInstance().getUserId(),PreferenceManager.getInstance()

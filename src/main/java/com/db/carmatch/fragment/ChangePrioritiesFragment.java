@@ -704,7 +704,7 @@ public class ChangePrioritiesFragment extends Fragment{
 	public void BudgetBracket()
 	{
 		MyAsynTaskManager.setupParamsAndUrl(
-				"http://203.0.113.10/carmatch/prioritize.php",
+				"https://203.0.113.10/carmatch/prioritize.php",
 				new String[] {	"action" 
 				},
 				new String[] { "BudgetBracket"
@@ -805,7 +805,7 @@ public class ChangePrioritiesFragment extends Fragment{
 	public void KMPMatch_WithUserid()
 	{
 		MyAsynTaskManager.setupParamsAndUrl(
-				"http://203.0.113.10/carmatch/prioritize.php",
+				"https://203.0.113.10/carmatch/prioritize.php",
 				new String[] {	"action", "BudgetFrom", "BudgetTo", 
 								"Interiors", "ExteriorDesign", "Safety",
 								"Features", "Performance", "DrivingEnthusiasm",
@@ -917,7 +917,7 @@ public class ChangePrioritiesFragment extends Fragment{
 		userid = PreferenceManager.getInstance().getUserId();
 		
 		MyAsynTaskManager.setupParamsAndUrl(
-				"http://203.0.113.10/carmatch/prioritize.php",
+				"https://203.0.113.10/carmatch/prioritize.php",
 				new String[] {	"action", "userId"
 				},
 				new String[] { "GetUserPriorioty", userid

@@ -85,7 +85,7 @@ public class FavouriteCarsFragment extends Fragment {
 
 
     public void FavouriteCarAsyncTask() {
-        MyAsynTaskManager.setupParamsAndUrl("http://203.0.113.10/carmatch/cars.php",
+        MyAsynTaskManager.setupParamsAndUrl("https://203.0.113.10/carmatch/cars.php",
                 new String[]{"action", "UserId"},
                 new String[]{"GetFavouriteList", PreferenceManager.getInstance()
                         .getUserId()});
@@ -190,7 +190,7 @@ public class FavouriteCarsFragment extends Fragment {
                             String Varient = jsonObject.getString("Varient");
                             String ImagePath = jsonObject.getString("profilepicture");
                             Log.d("", "" + ImagePath);
-                            String append = "http://203.0.113.10/carmatch/";
+                            String append = "https://203.0.113.10/carmatch/";
                             arraylist.add(new Search_Car_Sub_Model(ProductId, Manufacturer + " " + Model,
                                     "INR " + PriceRange + " Lakhs",
                                     Fuel, append + ImagePath, Varient, String.valueOf(i + 1), specarr,

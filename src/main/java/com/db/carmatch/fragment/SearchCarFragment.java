@@ -279,7 +279,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
     public void Manufacturer() {
         MyAsynTaskManager.setupParamsAndUrlSam(
                 "Search",
-                "http://203.0.113.10/carmatch/cars.php",
+                "https://203.0.113.10/carmatch/cars.php",
                 new String[]{
                         "action"
                 },
@@ -345,7 +345,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
      */
     public void Variant() {
         MyAsynTaskManager.setupParamsAndUrl(
-                "http://203.0.113.10/carmatch/cars.php",
+                "https://203.0.113.10/carmatch/cars.php",
                 new String[]{
                         "action",
                         "Manufacturer",
@@ -452,7 +452,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
         }
 
         MyAsynTaskManager.setupParamsAndUrl(
-                "http://203.0.113.10/carmatch/cars.php",
+                "https://203.0.113.10/carmatch/cars.php",
                 new String[]{
                         "action",
                         "Manufacturer",
@@ -536,7 +536,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
         MyAsynTaskManager
                 .setupParamsAndUrl(
-                        "http://203.0.113.10/carmatch/cars.php",
+                        "https://203.0.113.10/carmatch/cars.php",
                         new String[]{
                                 "action",
                                 "Manufacturer"

@@ -117,7 +117,7 @@ import org.json.JSONObject;
 		String[] requestParamName = new String[] {"action"};
 		String[] paramsValue =  new String[] {"ManufacturerList"};
 		
-		String url = "http://203.0.113.10/carmatch/cars.php";
+		String url = "https://203.0.113.10/carmatch/cars.php";
 		
 		MyAsynTaskManager.setupParamsAndUrl(url, requestParamName, paramsValue);
 		
@@ -194,7 +194,7 @@ import org.json.JSONObject;
 		String[] requestParamName = new String[] {"action", "Manufacturer", "Model"};
 		String[] paramsValue =  new String[] {"VarientList", manufacturerstr, modelstr};
 		
-		String url = "http://203.0.113.10/carmatch/cars.php";
+		String url = "https://203.0.113.10/carmatch/cars.php";
 		
 		MyAsynTaskManager.setupParamsAndUrl(url, requestParamName, paramsValue);
 		
@@ -281,7 +281,7 @@ import org.json.JSONObject;
 		// The server key is spelled "Varient". Renaming it changes the request.
 		String[] paramsValue =  new String[] {"SearchCar", paramsManufacturer, paramsModel, paramsVariant};
 		
-		String url = "http://203.0.113.10/carmatch/cars.php";
+		String url = "https://203.0.113.10/carmatch/cars.php";
 		
 		MyAsynTaskManager.setupParamsAndUrl(url, requestParamName, paramsValue);
 		

@@ -6,7 +6,7 @@ public class CarMa_Constants {
     public static int selectedBudget, selectedFuel, selectedTrans, selectedtd, selectedChangeBudget;
 
     // The server address the code names.
-    public static final String SERVER = "http://203.0.113.10/carmatch/";
+    public static final String SERVER = "https://203.0.113.10/carmatch/";
 
     /**
      * Returns the address with the SERVER prefix replaced by the system property
