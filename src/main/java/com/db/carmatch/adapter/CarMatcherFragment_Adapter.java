@@ -45,6 +45,10 @@ public class CarMatcherFragment_Adapter extends BaseAdapter {
     public void notifyWithNewDataSet(ArrayList<String> data1) {
 
         Log.e("aa", "notify");
+        if (data1 != data) {
+            selectedPosition = -1;
+            selectedName = "uncheck";
+        }
         data = data1;
         notifyDataSetChanged();
     }

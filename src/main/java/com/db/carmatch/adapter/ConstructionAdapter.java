@@ -47,6 +47,11 @@ public class ConstructionAdapter extends ArrayAdapter<Construction_model> {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
     static class ViewHolder {
 
         protected TextView title;

@@ -97,6 +97,7 @@ public class Fuel_Adapter extends BaseAdapter {
                 // on this value.
                 CarMa_Constants.selectedFuel = position;
                 if (selectedPosition == -1) {
+                    selectedPosition = position;
                     checkBoxCollection.get(position).setChecked(true);
                     Log.d("Selected idvalueTrue: ", "" + String.valueOf(data.get(CarMa_Constants.selectedFuel)));
                     selectedcon = data.get(position).getFuel();
@@ -105,6 +106,7 @@ public class Fuel_Adapter extends BaseAdapter {
                 } else if (selectedPosition == position) {
                     checkBoxCollection.get(position).setChecked(false);
                     selectedPosition = -1;
+                    CarMa_Constants.selectedFuel = 0;
                     Log.e("Selected idvalue: ", "uncheck");
 
                     // The list cannot be empty here, since a row was just clicked.

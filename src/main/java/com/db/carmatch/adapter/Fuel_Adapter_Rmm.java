@@ -104,6 +104,7 @@ public class Fuel_Adapter_Rmm extends BaseAdapter {
                 CarMa_Constants.selectedFuel = position;
 
                 if (selectedPosition == -1) {
+                    selectedPosition = position;
                     ((CheckBox)checkBoxCollection.get(position)).setChecked(true);
                     Log.d("Selected idvalueTrue: ", "" + data.get(CarMa_Constants.selectedFuel));
                     selectedcon = getItem(position).getFuel();
@@ -113,6 +114,7 @@ public class Fuel_Adapter_Rmm extends BaseAdapter {
                 else if (selectedPosition == position) {
                     ((CheckBox)checkBoxCollection.get(position)).setChecked(false);
                     selectedPosition = -1;
+                    CarMa_Constants.selectedFuel = 0;
                     Log.e("Selected idvalue: ", "uncheck");
                     // Clearing the selection falls back to item 0, so data must not be empty here.
                     selectedcon = getItem(0).getFuel();

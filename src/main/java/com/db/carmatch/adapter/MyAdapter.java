@@ -30,8 +30,7 @@ public class MyAdapter extends ArrayAdapter<Construction_model> {
     private List<Construction_model> list;
 
     public MyAdapter(Activity context, List<Construction_model> list) {
-        // getCount and getItem use the list passed here. notifyWithNewDataSet only replaces the
-        // list field, which getView and getBox read.
+        // notifyWithNewDataSet replaces the list field, which getCount, getView and getBox read.
         super(context, R.layout.cons_list_row, list);
 
         this.context = context;
@@ -42,6 +41,11 @@ public class MyAdapter extends ArrayAdapter<Construction_model> {
     public void notifyWithNewDataSet(List<Construction_model> frequentItems) {
         this.list = frequentItems;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
     }
 
     static class ViewHolder {

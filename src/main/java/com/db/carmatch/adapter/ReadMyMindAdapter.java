@@ -334,8 +334,12 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                     ReadMyMindFragment.jumpPage(position + 1);
                 }
                 // The answer on the last page is counted before the results are printed and the
-                // summary is built, so the tenth choice is included in the scores.
-                valCounter(position, 1);
+                // summary is built, so the tenth choice is included in the scores. A tap after an
+                // offline one already built the summary only retries, and counts nothing again.
+                final boolean retry = position >= 9 && mainlinlay.getVisibility() == View.VISIBLE;
+                if (!retry) {
+                    valCounter(position, 1);
+                }
 
                 // From here the question page becomes the summary with budget, construction, fuel
                 // and transmission, plus the match footer.
@@ -355,15 +359,17 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                     // Finishing adds one to every category, so each score sent is at least 1. For
                     // example, a category never picked is sent as 1, and one picked three times is
                     // sent as 4.
-                    design += 1;
-                    safetyFeaturesCount += 1;
-                    drivingPleasureCount += 1;
-                    rearSeatComfortCount += 1;
-                    utilitySpaceCount += 1;
+                    if (!retry) {
+                        design += 1;
+                        safetyFeaturesCount += 1;
+                        drivingPleasureCount += 1;
+                        rearSeatComfortCount += 1;
+                        utilitySpaceCount += 1;
+                    }
 
 
                     // The buttons are hidden only when online. Offline, the user can tap again to
-                    // retry, but the scores rise by one more on each tap.
+                    // retry.
                     if (isOnline()) {
                         bt1.setVisibility(View.GONE);
                         bt2.setVisibility(View.GONE);
@@ -391,7 +397,10 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                     System.out.println("Not Jumping");
                     ReadMyMindFragment.jumpPage(position + 1);
                 }
-                valCounter(position, 2);
+                final boolean retry = position >= 9 && mainlinlay.getVisibility() == View.VISIBLE;
+                if (!retry) {
+                    valCounter(position, 2);
+                }
 
                 if (position >= 9) {
                     QuestionResuletSet();
@@ -405,11 +414,13 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                     mkmp_csb11.setMax(5);
                     mkmp_csb11.setAdapter(numberarraylistDisplay);
 
-                    design += 1;
-                    safetyFeaturesCount += 1;
-                    drivingPleasureCount += 1;
-                    rearSeatComfortCount += 1;
-                    utilitySpaceCount += 1;
+                    if (!retry) {
+                        design += 1;
+                        safetyFeaturesCount += 1;
+                        drivingPleasureCount += 1;
+                        rearSeatComfortCount += 1;
+                        utilitySpaceCount += 1;
+                    }
 
 
                     if (isOnline()) {
@@ -568,8 +579,8 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                                 String mCoverpic = jsonobj.getString("coverpicture");
                                 JSONArray jsonarray = new JSONArray(respResult);
                                 Log.d("readSender", jsonarray.length() + "");
-                                // An empty data array throws here. The outer catch only logs it,
-                                // so the user sees no toast and stays on this screen.
+                                // An empty data array throws here, and the outer catch shows the
+                                // try-again toast.
                                 String data = jsonarray.getString(0);
                                 System.out.println("Data :" + data);
                                 try {
@@ -594,6 +605,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                             }
                         } catch (Exception e) {
                             Log.d("", e.toString());
+                            Toast.makeText(context, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -899,7 +911,8 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The selection is read back from Fuel_Adapter_Rmm only on OK. Opening the dialog
-                // reset fuelposi to 0, so Cancel leaves it at 0.
+                // reset fuelposi to 0; however the dialog closes, fuelposi then follows the fuel
+                // the header shows.
                 fuelposi = Fuel_Adapter_Rmm.selectedconposi;
                 conadap = Fuel_Adapter_Rmm.selectedcon;
                 fuelindexvalue.setText(conadap);
@@ -916,6 +929,16 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
             }
         });
         dialog = builder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                for (int i = 0; i < fuelarraylist.size(); i++) {
+                    if (fuelarraylist.get(i).getFuel().equals(fuelindexvalue.getText().toString())) {
+                        fuelposi = i;
+                    }
+                }
+            }
+        });
 
         View titleview = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.titlebar, null);
         dialog.setCustomTitle(titleview);

@@ -184,6 +184,7 @@ public class Saved_List_Adapter extends RecyclerView.Adapter<Saved_List_Adapter.
                     }
                 } catch (Exception e) {
                     Log.d("", e.toString());
+                    Toast.makeText((Activity) context, "Something went wrong, can't be removed", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 

@@ -82,6 +82,7 @@ public class TestDrive_Dialog_Adapter extends BaseAdapter {
 
                 CarMa_Constants.selectedtd = position;
                 if (selectedPosition == -1) {
+                    selectedPosition = position;
                     checkBoxCollection.get(position).setChecked(true);
                     Log.d("Selected idvalueTrue: ",data.get(CarMa_Constants.selectedtd)+"");
                     selectedtd = data.get(position);
@@ -90,6 +91,7 @@ public class TestDrive_Dialog_Adapter extends BaseAdapter {
                 else if (selectedPosition == position) {
                     checkBoxCollection.get(position).setChecked(false);
                     selectedPosition = -1;
+                    CarMa_Constants.selectedtd = 0;
                     Log.e("Selected idvalue: ","uncheck");
                     selectedtd = "uncheck";
                     selectedtdposi =  0;

@@ -103,6 +103,7 @@ public class Trans_Dialog_Adapter extends BaseAdapter {
 				CarMa_Constants.selectedTrans = position;
 				// -1 means no row has been chosen yet.
 				if (selectedPosition == -1) {
+					selectedPosition = position;
 					checkBoxCollection.get(position).setChecked(true);
 					Log.d("Selected idvalueTrue: ", "" + data.get(CarMa_Constants.selectedTrans));
 					selectedtrans = data.get(position);
@@ -111,6 +112,7 @@ public class Trans_Dialog_Adapter extends BaseAdapter {
 					checkBoxCollection.get(position).setChecked(false);
 					
 					selectedPosition = -1;
+					CarMa_Constants.selectedTrans = 0;
 					Log.e("Selected idvalue: ", "uncheck");
 					selectedtrans="uncheck";
 					selectedtransposi = 0;

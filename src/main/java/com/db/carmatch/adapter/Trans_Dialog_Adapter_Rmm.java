@@ -100,11 +100,12 @@ public class Trans_Dialog_Adapter_Rmm extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Written on every click, even the one that deselects. The redraw triggered below
-				// ticks rows from this value.
+				// Written on every click; the one that deselects sets it back to row 0. The redraw
+				// triggered below ticks rows from this value.
 				CarMa_Constants.selectedTrans = position;
 				// -1 means no row chosen yet.
 				if (selectedPosition == -1) {
+					selectedPosition = position;
 					checkBoxCollection.get(position).setChecked(true);
 					Log.d("Selected idvalueTrue: ", ""
 							+ data.get(CarMa_Constants.selectedTrans));
@@ -113,6 +114,7 @@ public class Trans_Dialog_Adapter_Rmm extends BaseAdapter {
 				} else if (selectedPosition == position) {
 					checkBoxCollection.get(position).setChecked(false);
 					selectedPosition = -1;
+					CarMa_Constants.selectedTrans = 0;
 					Log.e("Selected idvalue: ", "uncheck");
 					selectedtrans="uncheck";
 					selectedtransposi = 0;

@@ -132,11 +132,13 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
         name.setText("Match");
 
         LayoutInflater headerinflater = getActivity().getLayoutInflater();
+        numberarraylist.clear();
         numberarraylist.add("1");
         numberarraylist.add("2");
         numberarraylist.add("3");
         numberarraylist.add("4");
         numberarraylist.add("5");
+        numberarraylistDisplay.clear();
         numberarraylistDisplay.add("1");
         numberarraylistDisplay.add("");
         numberarraylistDisplay.add("");
@@ -208,7 +210,8 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
             public void onClick(View v) {
                 if (fuelarraylist.size() != 0) {
                     // Opening the fuel dialog resets fuelposi to 0 and conadap to the first fuel.
-                    // Only Ok sets them from the dialog's choice. conadap holds the fuel name
+                    // Only Ok sets them from the dialog's choice; however the dialog closes,
+                    // fuelposi then follows the fuel the header shows. conadap holds the fuel name
                     // here.
                     conadap = fuelarraylist.get(0).getFuel();
                     fuelposi = 0;
@@ -737,6 +740,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
                         }
                     }
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -781,6 +785,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
 
                     @Override
                     public void onLoadComplete(String jsonResponse) {
+                        if (getActivity() == null) return;
                         try {
                             Log.e("Response", jsonResponse);
                             JSONObject jsonobj = new JSONObject(jsonResponse);
@@ -943,6 +948,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
 
                     @Override
                     public void onError(String errorMessage) {
+                        if (getActivity() == null) return;
                         // A Toast must be shown from the UI thread. Posting it works whichever
                         // thread onError is called on.
                         getActivity().runOnUiThread(new Runnable() {
@@ -1065,6 +1071,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
 
                     @Override
                     public void onLoadComplete(String jsonResponse) {
+                        if (getActivity() == null) return;
                         try {
                             Log.e("Response", jsonResponse);
                             JSONObject jsonobj = new JSONObject(jsonResponse);
@@ -1154,6 +1161,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
 
                     @Override
                     public void onError(String errorMessage) {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
 
                             @Override
@@ -1456,6 +1464,16 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
                     }
                 });
         dialog = builder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                for (int i = 0; i < fuelarraylist.size(); i++) {
+                    if (fuelarraylist.get(i).getFuel().equals(fuelindexvalue.getText().toString())) {
+                        fuelposi = i;
+                    }
+                }
+            }
+        });
         LayoutInflater titleinflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View titleview = titleinflater.inflate(R.layout.titlebar, null);
         dialog.setCustomTitle(titleview);
@@ -1532,6 +1550,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
 
                     @Override
                     public void onLoadComplete(String jsonResponse) {
+                        if (getActivity() == null) return;
                         try {
                             Log.e("ResponseAdapter", jsonResponse);
                             JSONObject jsonobj = new JSONObject(jsonResponse);
@@ -1659,6 +1678,7 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
 
                     @Override
                     public void onError(String errorMessage) {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
 
                             @Override

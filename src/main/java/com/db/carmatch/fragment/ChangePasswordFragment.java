@@ -126,6 +126,7 @@ public class ChangePasswordFragment extends Fragment {
         new MyAsynTaskManager(getActivity(),new MyAsynTaskManager.LoadListener() {
             @Override
             public void onLoadComplete(String jsonResponse) {
+                if (getActivity() == null) return;
 
                 try {
                     Log.e("Response", jsonResponse);
@@ -164,6 +165,7 @@ public class ChangePasswordFragment extends Fragment {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
 
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {

@@ -196,12 +196,14 @@ public class ChangePrioritiesFragment extends Fragment{
 		
 
 		
+		numberarraylist.clear();
 		numberarraylist.add("1"); 
 		numberarraylist.add("2");
 		numberarraylist.add("3");
 		numberarraylist.add("4");
 		numberarraylist.add("5");
 		
+		numberarraylistDisplay.clear();
 		numberarraylistDisplay.add("1"); 
 		numberarraylistDisplay.add("");
 		numberarraylistDisplay.add("");
@@ -718,6 +720,7 @@ public class ChangePrioritiesFragment extends Fragment{
 
 					@Override
 					public void onLoadComplete(String jsonResponse) {
+						if (getActivity() == null) return;
 						
 						try {
 							Log.e("Response", jsonResponse);
@@ -733,6 +736,7 @@ public class ChangePrioritiesFragment extends Fragment{
 								{
 									
 									JSONArray jsonarray=new JSONArray(prioritizedata);
+									comboseekarraylist.clear();
 									
 									for(int i=0;i<jsonarray.length();i++)
 									{
@@ -785,6 +789,7 @@ public class ChangePrioritiesFragment extends Fragment{
 
 					@Override
 					public void onError(String errorMessage) {
+						if (getActivity() == null) return;
 						
 						getActivity().runOnUiThread(new Runnable() {
 							
@@ -831,6 +836,7 @@ public class ChangePrioritiesFragment extends Fragment{
 
 					@Override
 					public void onLoadComplete(String jsonResponse) {
+						if (getActivity() == null) return;
 						
 						try {
 							Log.e("Response", jsonResponse);
@@ -895,6 +901,7 @@ public class ChangePrioritiesFragment extends Fragment{
 
 					@Override
 					public void onError(String errorMessage) {
+						if (getActivity() == null) return;
 						
 						getActivity().runOnUiThread(new Runnable() {
 							
@@ -931,6 +938,7 @@ public class ChangePrioritiesFragment extends Fragment{
 
 					@Override
 					public void onLoadComplete(String jsonResponse) {
+						if (getActivity() == null) return;
 						
 						try {
 							Log.e("Response", jsonResponse);
@@ -1030,6 +1038,7 @@ public class ChangePrioritiesFragment extends Fragment{
 
 					@Override
 					public void onError(String errorMessage) {
+						if (getActivity() == null) return;
 						
 						getActivity().runOnUiThread(new Runnable() {
 							

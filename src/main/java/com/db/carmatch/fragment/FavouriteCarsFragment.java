@@ -93,6 +93,7 @@ public class FavouriteCarsFragment extends Fragment {
         new MyAsynTaskManager(getActivity(),new MyAsynTaskManager.LoadListener() {
             @Override
             public void onLoadComplete(String jsonResponse) {
+                if (getActivity() == null) return;
 
                 try {
                     Log.e("Response", jsonResponse);
@@ -179,6 +180,7 @@ public class FavouriteCarsFragment extends Fragment {
 
                         }
 
+                        arraylist.clear();
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonObject = jsonarray.getJSONObject(i);
 
@@ -314,6 +316,7 @@ public class FavouriteCarsFragment extends Fragment {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
 
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {

@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment{
 
         View rootView = inflater.inflate(R.layout.home, container, false);
 
-        adapter =  new ViewPagerAdapter(getActivity().getSupportFragmentManager(),Titles,Numboftabs);
+        adapter =  new ViewPagerAdapter(getChildFragmentManager(),Titles,Numboftabs);
 
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         pager.setOffscreenPageLimit(3);

@@ -55,6 +55,7 @@ public class PreSetSearchFragment extends Fragment {
         new MyAsynTaskManager_Preset(getActivity(), new MyAsynTaskManager_Preset.LoadListener() {
             @Override
             public void onLoadComplete(String response) {
+                if (getActivity() == null) return;
                 try {
                     Log.e("Response", response);
                     JSONObject jsonobj = new JSONObject(response);
@@ -79,6 +80,7 @@ public class PreSetSearchFragment extends Fragment {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -104,6 +104,7 @@ public class SavedListsFragment extends Fragment {
         new MyAsynTaskManager(getActivity(), new MyAsynTaskManager.LoadListener() {
             @Override
             public void onLoadComplete(String response) {
+                if (getActivity() == null) return;
                 try {
                     Log.e("Response", response);
                     JSONObject jsonobj = new JSONObject(response);
@@ -131,6 +132,7 @@ public class SavedListsFragment extends Fragment {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -297,6 +297,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
                 // The error toast is posted to the UI thread through the activity.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -308,6 +309,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
             @Override
             public void onLoadComplete(String jsonResponse) {
+                if (getActivity() == null) return;
                 try {
                     Log.e("Response", jsonResponse);
                     JSONObject jsonobj = new JSONObject(jsonResponse);
@@ -369,6 +371,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -379,6 +382,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
             @Override
             public void onLoadComplete(String jsonResponse) {
+                if (getActivity() == null) return;
                 try {
                     Log.e("Response", jsonResponse);
                     JSONObject jsonobj = new JSONObject(jsonResponse);
@@ -474,6 +478,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -484,6 +489,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
             @Override
             public void onLoadComplete(String jsonResponse) {
+                if (getActivity() == null) return;
                 try {
                     Log.e("Response", jsonResponse);
                     JSONObject jsonobj = new JSONObject(jsonResponse);
@@ -552,6 +558,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -562,6 +569,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
             @Override
             public void onLoadComplete(String jsonResponse) {
+                if (getActivity() == null) return;
                 try {
                     Log.e("Response", jsonResponse);
                     JSONObject jsonobj = new JSONObject(jsonResponse);

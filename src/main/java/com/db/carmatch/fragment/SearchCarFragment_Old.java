@@ -133,6 +133,7 @@ import org.json.JSONObject;
 			
 			@Override
 			public void onLoadComplete(String result) {
+				if (getActivity() == null) return;
 				try {
 					
 					Log.e("Response", result);
@@ -174,6 +175,7 @@ import org.json.JSONObject;
 			
 			@Override
 			public void onError(String error) {
+				if (getActivity() == null) return;
 				// Posted to the UI thread so the toast works whichever thread reports the error.
 				getActivity().runOnUiThread(new Runnable() {
 					
@@ -206,6 +208,7 @@ import org.json.JSONObject;
 			
 			@Override
 			public void onLoadComplete(String result) {
+				if (getActivity() == null) return;
 				try {
 					
 					Log.e("Response", result);
@@ -251,6 +254,7 @@ import org.json.JSONObject;
 			
 			@Override
 			public void onError(String error) {
+				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
@@ -293,6 +297,7 @@ import org.json.JSONObject;
 			
 			@Override
 			public void onLoadComplete(String result) {
+				if (getActivity() == null) return;
 				try {
 					
 					Log.e("Response", result);
@@ -328,6 +333,7 @@ import org.json.JSONObject;
 			
 			@Override
 			public void onError(String error) {
+				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override

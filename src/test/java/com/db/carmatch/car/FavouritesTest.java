@@ -14,6 +14,8 @@ import com.db.carmatch.activity.SearchCar_Result;
 import com.db.carmatch.activity.View_Car;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class FavouritesTest extends CarCase {
 
@@ -82,5 +84,19 @@ public class FavouritesTest extends CarCase {
         shadowOf(car).clickMenuItem(R.id.action_search);
         settle();
         return toast();
+    }
+
+    /** Leaving Favourites before its list arrives drops the late answer instead of crashing. */
+    @Test
+    public void leavingBeforeTheListArrivesIsSafe() {
+        Home_activity home = signIn();
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        clickDrawerItem(home, 2);
+        clickDrawerItem(home, 0);
+        ShadowPausedAsyncTask.reset();
+        requests.runAll();
+        settle();
+        assertNull(home.findViewById(R.id.recyclerView1));
     }
 }

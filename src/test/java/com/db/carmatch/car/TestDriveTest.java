@@ -42,6 +42,16 @@ public class TestDriveTest extends CarCase {
         confirmRequestToOkhla();
     }
 
+    /** Tapping the chosen city again clears it back to the first city. */
+    @Test
+    public void tappingTheChosenCityAgainClearsItToTheFirst() {
+        View_Car corvo = car(preset(launchHome(), 0), 0);
+        AlertDialog cities = cities(corvo);
+        shadowOf((ListView) cities.findViewById(R.id.list)).populateItems();
+        ((ListView) cities.findViewById(R.id.list)).getChildAt(1).performClick();
+        assertTrue(texts(dealers(corvo, cities, 1).findViewById(R.id.testdrive_list)).startsWith("Aster Motors Karol Bagh\n"));
+    }
+
     @Test
     public void guestSignsInAndHomeSendsTheRequest() {
         View_Car corvo = car(preset(launchHome(), 0), 0);

@@ -64,7 +64,7 @@ public class CarMatcherTest extends FindingCase {
         assertEquals(Arrays.asList("Dhruv Ranger SX AT", "Borealis Tundra S", "Dhruv Meridian ZX"), cars(next(home)));
     }
 
-    /** Each bracket offers the constructions of its cars; a fuel choice is kept across brackets, even where no car has it. */
+    /** Each bracket offers the constructions of its cars; a fuel choice is kept across brackets and a cancelled fuel dialog, even where no car has it. */
     @Test
     public void optionsFollowTheBracketAndAKeptChoiceCanMatchNoCar() {
         Home_activity home = launchHome();
@@ -79,8 +79,15 @@ public class CarMatcherTest extends FindingCase {
         choose(tab.findViewById(R.id.budmainrellay), 2);
         assertEquals("Sedan,SUV", text(tab, R.id.dynconindexvalue));
         assertEquals("CNG", text(tab, R.id.conindexvalue));
+        open(tab.findViewById(R.id.conmainrellay)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertNull(match(home, tab));
         assertEquals("Sorry, please try a different combination.", toast());
+    }
+
+    /** Tapping the ticked fuel or transmission again clears it back to the first row, "No specific preference". */
+    @Test
+    public void tappingTheChosenRowAgainClearsTheChoice() {
+        assertTappingTheChosenRowAgainClearsIt(screen(launchHome(), CarMatcherFragment.class));
     }
 
     /** "No specific preference" construction, fuel and transmission filter nothing out. */

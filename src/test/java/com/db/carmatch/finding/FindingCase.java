@@ -1,5 +1,6 @@
 package com.db.carmatch.finding;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -45,12 +47,24 @@ abstract class FindingCase extends AppCase {
     /** The view of the Home tab (or drawer screen) of the given type. */
     static View screen(FragmentActivity home, Class<? extends Fragment> type) {
         layout(home);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
+        Fragment found = find(home.getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found.getView();
+    }
+
+    /** The first added fragment of the given type among these and the fragments they hold (Home's tabs). */
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments == null ? new ArrayList<Fragment>() : fragments) {
+            if (f != null && f.isAdded()) {
+                Fragment found = type.isInstance(f) ? f : find(f.getChildFragmentManager().getFragments(), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     /** Taps an option row; returns the dialog it opens, its rows laid out. */
@@ -59,6 +73,26 @@ abstract class FindingCase extends AppCase {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf((ListView) d.findViewById(R.id.list)).populateItems();
         return d;
+    }
+
+    /**
+     * Taps the third fuel and the third transmission of a matcher screen twice each, then Ok: the tick goes back
+     * to the first row and both labels to "No specific preference".
+     */
+    static void assertTappingTheChosenRowAgainClearsIt(View tab) {
+        for (int option : new int[] {R.id.conmainrellay, R.id.transmainrellay}) {
+            AlertDialog d = open(tab.findViewById(option));
+            row(d, 2).performClick();
+            row(d, 2).performClick();
+            ListView list = (ListView) d.findViewById(R.id.list);
+            shadowOf(list).populateItems();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertEquals(i == 0, ((CheckBox) list.getChildAt(i).findViewById(R.id.chk)).isChecked());
+            }
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        assertEquals("No specific preference", text(tab, R.id.conindexvalue));
+        assertEquals("No specific preference", text(tab, R.id.transindexvalue));
     }
 
     static View row(AlertDialog d, int position) {

@@ -1,7 +1,12 @@
 package com.db.carmatch.finding;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.SeekBar;
@@ -14,6 +19,7 @@ import com.db.carmatch.fragment.ReadMyMindFragment;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 public class ReadMyMindTest extends FindingCase {
 
@@ -48,11 +54,14 @@ public class ReadMyMindTest extends FindingCase {
         assertEquals(View.GONE, ReadMyMindFragment.mDotsLayout.getVisibility());
         assertEquals(View.GONE, summary.findViewById(R.id.btnmain).getVisibility());
         choose(summary.findViewById(R.id.budmainrellay), 1);
+        choose(summary.findViewById(R.id.conmainrellay), 2);
+        open(summary.findViewById(R.id.conmainrellay)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("Diesel", text(summary, R.id.conindexvalue));
         assertEquals("INR 6 Lakhs to 10 Lakhs", text(summary, R.id.indexvalue));
         assertEquals("Hatchback,Sedan,SUV", text(summary, R.id.dynconindexvalue));
         ((SeekBar) summary.findViewById(R.id.kmp_csb11)).setProgress(1);
-        assertEquals(Arrays.asList("Aster Corvo ZDi", "Dhruv Ranger S", "Dhruv Kestrel X Diesel",
-                "Cobalt Vela Elite AT", "Borealis Nimbus Asta AT"), cars(match(home, summary)));
+        assertEquals(Arrays.asList("Aster Corvo ZDi", "Dhruv Ranger S", "Dhruv Kestrel X Diesel"),
+                cars(match(home, summary)));
 
         summary.findViewById(R.id.resetbtn).performClick();
         View first = page(home);
@@ -61,6 +70,34 @@ public class ReadMyMindTest extends FindingCase {
         assertEquals(10, ReadMyMindFragment.mDotsLayout.getChildCount());
         assertEquals("Design", text(first, R.id.qb1));
         assertEquals("Rear Seat Comfort", text(first, R.id.qb2));
+    }
+
+    /** On the summary, tapping the ticked fuel or transmission again clears it back to the first row. */
+    @Test
+    public void tappingTheChosenRowAgainClearsTheChoice() {
+        assertTappingTheChosenRowAgainClearsIt(answer(launchHome(), 1, 1, 1, 1, 1, 1, 1, 1, 1, 1));
+    }
+
+    /** Offline, the last answer shows the summary but loads nothing; tapping it again online counts it once. */
+    @Test
+    public void aRetriedLastAnswerIsCountedOnce() {
+        Home_activity home = launchHome();
+        answer(home, 2, 1, 1, 1, 2, 2, 2, 2, 2);
+        View last = page(home);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        last.findViewById(R.id.qb2).performClick();
+        last.findViewById(R.id.qb2).performClick();
+        assertEquals("No Network Connection..!", toast());
+        network.setActiveNetworkInfo(online);
+        last.findViewById(R.id.qb2).performClick();
+        layout(home);
+        choose(last.findViewById(R.id.budmainrellay), 1);
+        ((SeekBar) last.findViewById(R.id.kmp_csb11)).setProgress(1);
+        assertEquals(Arrays.asList("Aster Corvo ZDi", "Dhruv Ranger S", "Dhruv Kestrel X Diesel",
+                "Cobalt Vela Elite AT", "Borealis Nimbus Asta AT"), cars(match(home, last)));
     }
 
     /** The tab-selection join: a choice made in one matcher shows in the other once it is selected. */
