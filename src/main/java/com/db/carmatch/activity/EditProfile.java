@@ -40,6 +40,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -258,14 +259,15 @@ public class EditProfile extends ActionBarActivity {
 
                     Log.e(TAG, "" + sendbmp);
 
+                    bos.reset();
                     sendbmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[] data = bos.toByteArray();
                     bab = new ByteArrayBody(data, System.currentTimeMillis() + "profilepic.jpg");
 
                     reqEntity.addPart("action", new StringBody("editProfile"));
                     reqEntity.addPart("userId", new StringBody(userID));
-                    reqEntity.addPart("FirstName", new StringBody(newfName));
-                    reqEntity.addPart("LastName", new StringBody(newlName));
+                    reqEntity.addPart("FirstName", new StringBody(newfName, ContentType.create("text/plain", "UTF-8")));
+                    reqEntity.addPart("LastName", new StringBody(newlName, ContentType.create("text/plain", "UTF-8")));
                     reqEntity.addPart("userDP", bab);
 
                 } else {
@@ -273,8 +275,8 @@ public class EditProfile extends ActionBarActivity {
 
                     reqEntity.addPart("action", new StringBody("editProfile"));
                     reqEntity.addPart("userId", new StringBody(userID));
-                    reqEntity.addPart("FirstName", new StringBody(newfName));
-                    reqEntity.addPart("LastName", new StringBody(newlName));
+                    reqEntity.addPart("FirstName", new StringBody(newfName, ContentType.create("text/plain", "UTF-8")));
+                    reqEntity.addPart("LastName", new StringBody(newlName, ContentType.create("text/plain", "UTF-8")));
                 }
 
                 HttpEntity entity = reqEntity.build();
@@ -331,12 +333,12 @@ public class EditProfile extends ActionBarActivity {
 
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (jsonResponse != null) {
+            if (result != null) {
 
                 try {
-                    Log.e("Response", jsonResponse);
+                    Log.e("Response", result);
 
-                    JSONObject jsonobj = new JSONObject(jsonResponse);
+                    JSONObject jsonobj = new JSONObject(result);
                     editmessage = jsonobj.getString("message");
 
                     if (editmessage.trim().equals("updatedSuccesfully")) {

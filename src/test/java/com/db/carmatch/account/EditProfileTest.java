@@ -18,24 +18,28 @@ import com.db.carmatch.utils.PreferenceManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Scanner;
 
 public class EditProfileTest extends AccountCase {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void editProfileSavesNewNamesAndPictureAndShowsThemInANewHome() throws Exception {
+    /** Signs in and opens EditProfile from the drawer. */
+    private EditProfile editProfile() {
         Home_activity home = signIn();
         FragmentDrawer.mSettingbtn.performClick();
-        EditProfile edit = next(home);
-        assertEquals("Demo", ((EditText) edit.findViewById(R.id.fname_edit)).getText().toString());
+        return next(home);
+    }
 
+    /** Hands EditProfile a picked picture. */
+    private void pickPicture(EditProfile edit) throws Exception {
         File png = folder.newFile("face.png");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3366CC);
@@ -45,6 +49,13 @@ public class EditProfileTest extends AccountCase {
         // Robolectric has no media provider, which the picture tap's chooser (camera output) needs: the picked
         // picture goes straight to the result path.
         edit.onActivityResult(232, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    @Test
+    public void editProfileSavesNewNamesAndPictureAndShowsThemInANewHome() throws Exception {
+        EditProfile edit = editProfile();
+        assertEquals("Demo", ((EditText) edit.findViewById(R.id.fname_edit)).getText().toString());
+        pickPicture(edit);
 
         type(edit, R.id.fname_edit, "Dee");
         type(edit, R.id.lname_edit, "Mo");
@@ -63,5 +74,33 @@ public class EditProfileTest extends AccountCase {
         }
         next(edit);
         assertEquals("Dee Mo", FragmentDrawer.proname.getText().toString());
+    }
+
+    @Test
+    public void aSaveAfterAFailedOneUploadsOnePicture() throws Exception {
+        EditProfile edit = editProfile();
+        pickPicture(edit);
+        stopBackEnd();
+        ShadowToast.reset();
+        edit.findViewById(R.id.change_btn).performClick();
+        waitUntil("failed", () -> toast() != null);
+        startBackEnd();
+        edit.findViewById(R.id.change_btn).performClick();
+        waitUntil("saved", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        try (InputStream in = new URL(PreferenceManager.getInstance().getImageUrl()).openStream()) {
+            String jpeg = new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next();
+            assertEquals("one JPEG start", 0, jpeg.lastIndexOf("\u00ff\u00d8\u00ff"));
+        }
+    }
+
+    @Test
+    public void accentedNamesAreSavedAsTyped() {
+        EditProfile edit = editProfile();
+        type(edit, R.id.fname_edit, "Zoë");
+        type(edit, R.id.lname_edit, "Ó Súilleabháin");
+        edit.findViewById(R.id.change_btn).performClick();
+        waitUntil("saved", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        next(edit);
+        assertEquals("Zoë Ó Súilleabháin", FragmentDrawer.proname.getText().toString());
     }
 }
