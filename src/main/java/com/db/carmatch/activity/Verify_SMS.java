@@ -375,12 +375,14 @@ public class Verify_SMS extends ActionBarActivity {
                             signupintent.putExtra("mobnum","+91"+signupmobilestr);
                             startActivity(signupintent);
                             dialog.dismiss();
+                            count=0;
                         }else{
                             Toast.makeText(Verify_SMS.this,"No network!",Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         Toast.makeText(Verify_SMS.this,"Failed to validate, please try again!",Toast.LENGTH_LONG).show();
                         dialog.dismiss();
+                        count=0;
                     }
                 } catch (Exception e) {
                     Log.d(TAG, e.toString());

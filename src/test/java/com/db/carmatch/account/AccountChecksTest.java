@@ -55,7 +55,7 @@ public class AccountChecksTest extends AccountCase {
     }
 
     @Test
-    public void codeMustBeFourDigitsAndTheSentOne() {
+    public void codeMustBeFourDigitsAndTheSentOneAndCanBeSentAgain() {
         Verify_SMS verify = verifySms("9876543210");
         Dialog codeDialog = sendCode(verify);
         View verifyButton = codeDialog.findViewById(R.id.verifybtn);
@@ -67,6 +67,7 @@ public class AccountChecksTest extends AccountCase {
         assertEquals("Failed to validate, please try again!", answer(verifyButton));
         assertFalse(codeDialog.isShowing());
         assertNull(shadowOf(verify).peekNextStartedActivity());
+        signUpForm(verify, sendCode(verify), "asha@example.com");
     }
 
     @Test
