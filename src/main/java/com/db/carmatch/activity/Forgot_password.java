@@ -124,6 +124,7 @@ public class Forgot_password extends ActionBarActivity {
 
 				} catch (Exception e) {
 					Log.d("Show dialog", "Show dialog");
+					Toast.makeText(Forgot_password.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 
 				}
@@ -181,7 +182,7 @@ public class Forgot_password extends ActionBarActivity {
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

@@ -637,6 +637,7 @@ public class View_Car extends ActionBarActivity {
 								if(mVariantName.equals(mVarientList.get(i).getVarName()))
 								{	Log.d("Contains","Contains "+i);
 									mVarientList.remove(i);
+									i--;
 								}
 							}
 						} else
@@ -693,6 +694,7 @@ public class View_Car extends ActionBarActivity {
 								if(mVariantName.equals(mVarientList.get(i).getVarName()))
 								{	Log.d("Contains","Contains "+i);
 									mVarientList.remove(i);
+									i--;
 								}
 							}
 							if(mVarientList.size()!=0)

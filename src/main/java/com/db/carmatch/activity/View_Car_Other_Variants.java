@@ -432,54 +432,54 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 								}
 							}
 						});
+					}
 
-						if(specarr!=null)
+					if(specarr!=null)
+					{
+						if(specarr.size()>0)
 						{
-							if(specarr.size()>0)
-							{
-								mSpecText[0].setSelected(true);
-								mSpecText[0].setTypeface(Typeface.DEFAULT_BOLD);
-								if (resultspec.get(0) != null && !TextUtils.isEmpty(resultspec.get(0))) {
-									((TextView) footerView.findViewById(R.id.specresult)).setText(resultspec
-											.get(0));
-								} else {
+							mSpecText[0].setSelected(true);
+							mSpecText[0].setTypeface(Typeface.DEFAULT_BOLD);
+							if (resultspec.get(0) != null && !TextUtils.isEmpty(resultspec.get(0))) {
+								((TextView) footerView.findViewById(R.id.specresult)).setText(resultspec
+										.get(0));
+							} else {
 
-									((TextView) footerView.findViewById(R.id.specresult)).setText("-");
-								}
-							}
-							else
-							{
 								((TextView) footerView.findViewById(R.id.specresult)).setText("-");
 							}
-						}else
+						}
+						else
 						{
 							((TextView) footerView.findViewById(R.id.specresult)).setText("-");
 						}
+					}else
+					{
+						((TextView) footerView.findViewById(R.id.specresult)).setText("-");
+					}
 
-						if(featurearr!=null)
+					if(featurearr!=null)
+					{
+						if(featurearr.size()>0)
 						{
-							if(featurearr.size()>0)
-							{
-								mFeatureText[0].setSelected(true);
-								mFeatureText[0].setTypeface(Typeface.DEFAULT_BOLD);
-								if (resultfeature.get(0) != null && !TextUtils.isEmpty(resultfeature
-										.get(0))) {
-									((TextView) footerView.findViewById(R.id.smtresult)).setText(resultfeature
-											.get(0));
+							mFeatureText[0].setSelected(true);
+							mFeatureText[0].setTypeface(Typeface.DEFAULT_BOLD);
+							if (resultfeature.get(0) != null && !TextUtils.isEmpty(resultfeature
+									.get(0))) {
+								((TextView) footerView.findViewById(R.id.smtresult)).setText(resultfeature
+										.get(0));
 
-								} else {
+							} else {
 
-									((TextView) footerView.findViewById(R.id.smtresult)).setText("-");
-								}
-							}
-							else
-							{
 								((TextView) footerView.findViewById(R.id.smtresult)).setText("-");
 							}
-						}else
+						}
+						else
 						{
 							((TextView) footerView.findViewById(R.id.smtresult)).setText("-");
 						}
+					}else
+					{
+						((TextView) footerView.findViewById(R.id.smtresult)).setText("-");
 					}
 
 					getSupportActionBar().setTitle(mManufacturer+" "+mModelName);
@@ -788,6 +788,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 												) {
 											Log.d("Contains", "Contains " + i);
 											mVarientList.remove(i);
+											i--;
 										}
 									}
 								} else {
@@ -868,6 +869,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 												) {
 											Log.d("Contains", "Contains " + i);
 											mVarientList.remove(i);
+											i--;
 										}
 									}
 
