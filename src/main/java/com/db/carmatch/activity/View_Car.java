@@ -738,7 +738,7 @@ public class View_Car extends ActionBarActivity {
 
 
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.list, null);
+		View convertView = inflater.inflate(R.layout.list, null);
 		dialog = builder.create();
 		dialog.setView(convertView);
 		LayoutInflater inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -928,7 +928,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 			}
 		});
 
-		View convertView = (View) getLayoutInflater().inflate(R.layout.list,
+		View convertView = getLayoutInflater().inflate(R.layout.list,
 				null);
 		dialog = builder.create();
 
@@ -996,7 +996,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 		citytv.setText("Select city");
 		cityimg.setImageResource(R.drawable.star_icon);
 		
-		View customview = (View) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.carmatcher_dialog, null);
+		View customview = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.carmatcher_dialog, null);
 		dialog.setView(customview);
 
 		dialoglist = (ListView) customview.findViewById(R.id.list);
