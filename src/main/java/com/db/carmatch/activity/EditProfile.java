@@ -182,17 +182,17 @@ public class EditProfile extends ActionBarActivity {
                         Log.d("From camera", "Camera");
                         Bitmap bbmp = ImageUtils.getThumbnail(this, outputFileUri, THUMBNAIL_SIZE);
                         ExifInterface exif = new ExifInterface(outputFileUri.getPath());
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);  //default = 1
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);  //default = 1
                         switch (orientation) {
-                            case 3:
+                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 rotateImage(bbmp, 180);
                                 Log.d("180", "180");
                                 break;
-                            case 6:
+                            case ExifInterface.ORIENTATION_ROTATE_90:
                                 rotateImage(bbmp, 90);
                                 Log.d("90", "90");
                                 break;
-                            case 8:
+                            case ExifInterface.ORIENTATION_ROTATE_270:
                                 rotateImage(bbmp, 270);
                                 Log.d("270", "270");
                                 break;

@@ -78,7 +78,7 @@ public class SearchCar_Result extends ActionBarActivity {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        searchcarsubAdapter = new BestFive_Car_Adapter(this, arraylist,8);
+        searchcarsubAdapter = new BestFive_Car_Adapter(this, arraylist,View.GONE);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

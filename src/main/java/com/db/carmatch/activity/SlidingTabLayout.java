@@ -2,6 +2,7 @@ package com.db.carmatch.activity;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -155,7 +156,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 right = (int) (right + mSelectionOffset * (next.getRight() - right));
             }
             mPaint.setColor(mTabColorizer != null
-                    ? mTabColorizer.getIndicatorColor(mSelectedPosition) : 0xFFFFFFFF);
+                    ? mTabColorizer.getIndicatorColor(mSelectedPosition) : Color.WHITE);
             canvas.drawRect(left, getHeight() - mIndicatorHeight, right, getHeight(), mPaint);
         }
     }
