@@ -395,8 +395,7 @@ public class View_Car extends ActionBarActivity {
 			Log.e("finalResult", finalResult);
 			String imgurl=finalResult;
 			Log.d(TAG+"img url", imgurl.trim());
-			final String REGISTER_URL = "https://203.0.113.10/carmatch/"+imgurl.trim();
-			drawables.add(REGISTER_URL);
+			drawables.add("https://203.0.113.10/carmatch/"+imgurl.trim());
 
 		}
 		Log.e("else Listsize: ", "" + drawables.size());
@@ -886,7 +885,6 @@ public class View_Car extends ActionBarActivity {
 
 							}
 							Log.e("dealerarraylist: ", "" + dealerarraylist.size());
-							String Res = jsonResponse;
 							if (dealerarraylist.size() != 0) {
 								try {
 									JSONObject props = new JSONObject();
@@ -896,7 +894,7 @@ public class View_Car extends ActionBarActivity {
 									Log.e("MYAPP", "Unable to add properties to JSONObject", e);
 								}
 								Intent i = new Intent(View_Car.this, Test_Drive.class);
-								i.putExtra("response", Res);
+								i.putExtra("response", jsonResponse);
 								i.putExtra("model", mModelName);
 								i.putExtra("variant", mVariantName);
 								startActivity(i);

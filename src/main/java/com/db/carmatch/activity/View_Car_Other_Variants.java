@@ -1146,8 +1146,6 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 									Log.e("dealerarraylist: ", ""
 											+ dealerarraylist.size());
 
-                                    String Res=jsonResponse;
-
 									if (dealerarraylist.size() != 0) {
 
 										try {
@@ -1165,7 +1163,7 @@ public class View_Car_Other_Variants extends ActionBarActivity {
                                                 View_Car_Other_Variants.this,
                                                 Test_Drive.class);
 
-                                        i.putExtra("response", Res);
+                                        i.putExtra("response", jsonResponse);
                                         i.putExtra("model", mModelName);
                                         i.putExtra("variant", mVariantName);
                                         startActivity(i);
