@@ -226,8 +226,8 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 			}
 		});
 
-		ImageButton mSpecLeft = (ImageButton) footerView.findViewById(R.id.fleft_arrow_imageview);
-		mSpecLeft.setOnClickListener(new View.OnClickListener() {
+		ImageButton mFeatureLeft = (ImageButton) footerView.findViewById(R.id.fleft_arrow_imageview);
+		mFeatureLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -237,8 +237,8 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 			}
 		});
 
-		ImageButton mSpecRight = (ImageButton) footerView.findViewById(R.id.fright_arrow_imageview);
-		mSpecRight.setOnClickListener(new View.OnClickListener() {
+		ImageButton mFeatureRight = (ImageButton) footerView.findViewById(R.id.fright_arrow_imageview);
+		mFeatureRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -248,8 +248,8 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 			}
 		});
 
-		ImageButton mFearLeft = (ImageButton) footerView.findViewById(R.id.sleft_arrow_imageview);
-		mFearLeft.setOnClickListener(new View.OnClickListener() {
+		ImageButton mSpecLeft = (ImageButton) footerView.findViewById(R.id.sleft_arrow_imageview);
+		mSpecLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -259,8 +259,8 @@ public class View_Car_Other_Variants extends ActionBarActivity {
 			}
 		});
 
-		ImageButton mFearRight = (ImageButton) footerView.findViewById(R.id.sright_arrow_imageview);
-		mFearRight.setOnClickListener(new View.OnClickListener() {
+		ImageButton mSpecRight = (ImageButton) footerView.findViewById(R.id.sright_arrow_imageview);
+		mSpecRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
