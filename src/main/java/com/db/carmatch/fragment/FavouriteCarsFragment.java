@@ -126,7 +126,7 @@ public class FavouriteCarsFragment extends Fragment {
                         JSONArray jsonarray = new JSONArray(favcarMessage);
 
                         sharedpreferences = getActivity().getSharedPreferences("searchResult",
-                                0);
+                                Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.clear();
                         editor.putString("SearchJSONString", jsonResponse);
