@@ -803,7 +803,7 @@ public class ChangePrioritiesFragment extends Fragment{
 						});
 						
 					}
-				}).execute(new String[0]);
+				}).execute();
 	}
 
 	
@@ -915,7 +915,7 @@ public class ChangePrioritiesFragment extends Fragment{
 						});
 						
 					}
-				}).execute(new String[0]);
+				}).execute();
 	}
 
 	
@@ -1052,7 +1052,7 @@ public class ChangePrioritiesFragment extends Fragment{
 						});
 						
 					}
-				}).execute(new String[0]);
+				}).execute();
 	}
 
 	
