@@ -1356,8 +1356,8 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
         dialog.setCustomTitle(titleview);
 
 
-        LayoutInflater customView = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View customview = customView.inflate(R.layout.carmatcher_dialog, null);
+        LayoutInflater custominflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View customview = custominflater.inflate(R.layout.carmatcher_dialog, null);
         dialog.setView(customview);
 
         dialoglist = (ListView) customview.findViewById(R.id.list);
@@ -1423,8 +1423,8 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
         ImageButton titleimgbtn = (ImageButton) titleview.findViewById(R.id.titleimg);
         titleimgbtn.setImageResource(R.drawable.car_icon);
 
-        LayoutInflater customView = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View customview = customView.inflate(R.layout.carmatcher_dialog, null);
+        LayoutInflater custominflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View customview = custominflater.inflate(R.layout.carmatcher_dialog, null);
         dialog.setView(customview);
 
         dialoglist = (ListView) customview.findViewById(R.id.list);
@@ -1482,8 +1482,8 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
         ImageButton titleimgbtn = (ImageButton) titleview.findViewById(R.id.titleimg);
         titleimgbtn.setImageResource(R.drawable.fuel);
 
-        LayoutInflater customView = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View customview = customView.inflate(R.layout.carmatcher_dialog, null);
+        LayoutInflater custominflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View customview = custominflater.inflate(R.layout.carmatcher_dialog, null);
         dialog.setView(customview);
 
         dialoglist = (ListView) customview.findViewById(R.id.list);
@@ -1529,8 +1529,8 @@ public class CarMatcherFragment extends Fragment implements BugetNotifier  {
         ImageButton titleimgbtn = (ImageButton) titleview.findViewById(R.id.titleimg);
         titleimgbtn.setImageResource(R.drawable.transmission);
 
-        LayoutInflater customView = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View customview = customView.inflate(R.layout.carmatcher_dialog, null);
+        LayoutInflater custominflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View customview = custominflater.inflate(R.layout.carmatcher_dialog, null);
         dialog.setView(customview);
 
         dialoglist = (ListView) customview.findViewById(R.id.list);
