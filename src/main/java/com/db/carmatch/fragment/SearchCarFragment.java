@@ -406,8 +406,7 @@ public class SearchCarFragment extends Fragment implements SearchCarNotifier {
 
                             for (int i = 0; i < json_array.length(); i++) {
 
-                                 String mVarientString = json_array.getJSONObject(i).getString("Varient");
-                                variantarraylist.add(mVarientString);
+                                variantarraylist.add(json_array.getJSONObject(i).getString("Varient"));
                                 Log.d(TAG, variantarray + "");
                             }
 
