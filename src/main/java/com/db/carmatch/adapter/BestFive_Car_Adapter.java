@@ -28,9 +28,9 @@ public class BestFive_Car_Adapter extends BaseAdapter {
     private ViewHolder holder;
     /**
      * Passed straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE. The default
-     * 0 equals VISIBLE.
+     * is VISIBLE.
      */
-    private int visibiltyRank = 0;
+    private int visibiltyRank = View.VISIBLE;
 
     public BestFive_Car_Adapter(Context mContext, ArrayList<Search_Car_Sub_Model> data) {
 

@@ -819,8 +819,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
         View customview = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.carmatcher_dialog, null);
         dialog.setView(customview);
         dialoglist = (ListView) customview.findViewById(R.id.list);
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        dialoglist.setChoiceMode(1);
+        dialoglist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         dialoglist.setAdapter(budgetadapter);
         budgetadapter.notifyWithNewDataSet(budgetarraylist);
         dialog.show();
@@ -895,7 +894,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
         View customview = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.carmatcher_dialog, null);
         dialog.setView(customview);
         dialoglist = (ListView) customview.findViewById(R.id.list);
-        dialoglist.setChoiceMode(1);
+        dialoglist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         dialoglist.setAdapter(condialogadapter);
         condialogadapter.notifyWithNewDataSet(conarraylist);
         dialog.show();
@@ -951,7 +950,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
         View customview = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.carmatcher_dialog, null);
         dialog.setView(customview);
         dialoglist = (ListView) customview.findViewById(R.id.list);
-        dialoglist.setChoiceMode(1);
+        dialoglist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         dialoglist.setAdapter(fueldialogadapter);
         fueldialogadapter.notifyWithNewDataSet(fuelarraylist);
         dialog.show();
@@ -994,7 +993,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
         View customview = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.carmatcher_dialog, null);
         dialog.setView(customview);
         dialoglist = (ListView) customview.findViewById(R.id.list);
-        dialoglist.setChoiceMode(1);
+        dialoglist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         dialoglist.setAdapter(transdialogadapter);
         transdialogadapter.notifyWithNewDataSet(transarraylist);
         dialog.show();
