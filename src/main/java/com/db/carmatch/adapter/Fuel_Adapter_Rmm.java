@@ -105,14 +105,14 @@ public class Fuel_Adapter_Rmm extends BaseAdapter {
 
                 if (selectedPosition == -1) {
                     selectedPosition = position;
-                    ((CheckBox)checkBoxCollection.get(position)).setChecked(true);
+                    checkBoxCollection.get(position).setChecked(true);
                     Log.d("Selected idvalueTrue: ", "" + data.get(CarMa_Constants.selectedFuel));
                     selectedcon = getItem(position).getFuel();
                     selectedconposi = position;
                 }
                 // clicking the already selected row clears the selection
                 else if (selectedPosition == position) {
-                    ((CheckBox)checkBoxCollection.get(position)).setChecked(false);
+                    checkBoxCollection.get(position).setChecked(false);
                     selectedPosition = -1;
                     CarMa_Constants.selectedFuel = 0;
                     Log.e("Selected idvalue: ", "uncheck");
@@ -122,9 +122,9 @@ public class Fuel_Adapter_Rmm extends BaseAdapter {
                 }
                 // select the clicked row
                 else {
-                    ((CheckBox)checkBoxCollection.get(position)).setChecked(false);
+                    checkBoxCollection.get(position).setChecked(false);
                     selectedPosition = position;
-                    ((CheckBox)checkBoxCollection.get(position)).setChecked(true);
+                    checkBoxCollection.get(position).setChecked(true);
                     Log.e("Selected idvalueFalse: ", "" + data.get(position));
                     selectedcon = getItem(position).getFuel();
                     selectedconposi = position;

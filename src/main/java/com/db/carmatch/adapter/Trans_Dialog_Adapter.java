@@ -132,10 +132,10 @@ public class Trans_Dialog_Adapter extends BaseAdapter {
 		// The tick is recomputed on every bind, so a recycled row never keeps the previous row's
 		// state.
 		if (CarMa_Constants.selectedTrans == position) {
-			((CheckBox) checkBoxCollection.get(position)).setChecked(true);
+			checkBoxCollection.get(position).setChecked(true);
 
 		} else {
-			((CheckBox) checkBoxCollection.get(position)).setChecked(false);
+			checkBoxCollection.get(position).setChecked(false);
 		}
 
 		return convertView;

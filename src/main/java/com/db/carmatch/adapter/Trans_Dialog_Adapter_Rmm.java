@@ -133,10 +133,10 @@ public class Trans_Dialog_Adapter_Rmm extends BaseAdapter {
 		});
 		// Recomputed on each bind so recycled rows do not keep a stale tick.
 		if (CarMa_Constants.selectedTrans == position) {
-			((CheckBox) checkBoxCollection.get(position)).setChecked(true);
+			checkBoxCollection.get(position).setChecked(true);
 
 		} else {
-			((CheckBox) checkBoxCollection.get(position)).setChecked(false);
+			checkBoxCollection.get(position).setChecked(false);
 		}
 
 		return convertView;
