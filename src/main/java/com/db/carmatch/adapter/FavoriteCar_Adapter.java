@@ -149,8 +149,7 @@ public class FavoriteCar_Adapter extends RecyclerView.Adapter<FavoriteCar_Adapte
         // attachToRoot is false because RecyclerView adds the view itself. parent only supplies
         // the layout params.
         View view = inflater.inflate(R.layout.search_car_sub_list_row, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

@@ -37,9 +37,7 @@ public class SavedList_Result_Adapter extends RecyclerView.Adapter<SavedList_Res
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.search_car_sub_list_row, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

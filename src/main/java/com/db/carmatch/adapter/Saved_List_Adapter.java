@@ -54,9 +54,7 @@ public class Saved_List_Adapter extends RecyclerView.Adapter<Saved_List_Adapter.
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.savedlist_list_row, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
 		if (position == 0) // if the position is 0 we are returning the First tab
 		{
-			CarMatcherFragment tab1 = new CarMatcherFragment();
-			return tab1;
+			return new CarMatcherFragment();
 		} else if (position == 1) {
 			ReadMyMindFragment tab2 = new ReadMyMindFragment();
 			try{
@@ -56,8 +55,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 			Log.d("ReadMyMindFragment", "ReadMyMindFragment");
 			return tab2;
 		} else if (position == 2) {
-			SearchCarFragment tab3 = new SearchCarFragment();
-			return tab3;
+			return new SearchCarFragment();
 		} else // any other position gets the preset search tab
 		{
 			PreSetSearchFragment tab4 = new PreSetSearchFragment();

@@ -36,20 +36,15 @@ public class ViewPagerAdapter_Instruction extends FragmentStatePagerAdapter {
 
 		if (position == 0) // if the position is 0 we are returning the First tab
 		{
-			Instruction_One tab1 = new Instruction_One();
-			return tab1;
+			return new Instruction_One();
 		} else if (position == 1) {
-			Instruction_Two tab2 = new Instruction_Two();
-			return tab2;
+			return new Instruction_Two();
 		} else if (position == 2) {
-			Instruction_Three tab3 = new Instruction_Three();
-			return tab3;
+			return new Instruction_Three();
 		}else if (position == 3) {
-			Instruction_Four tab4 = new Instruction_Four();
-			return tab4;
+			return new Instruction_Four();
 		} else {
-			Instruction_Five tab5 = new Instruction_Five();
-			return tab5;
+			return new Instruction_Five();
 		}
 
 	}
