@@ -498,12 +498,12 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
         return itemView;
     }
 
-    public void valCounter(int position, int i) {
-        Log.d("Question Selected", i + "");
+    public void valCounter(int position, int button) {
+        Log.d("Question Selected", button + "");
         // Button 1 counts Rear Seat Comfort, Safety and Features, Driving Pleasure and Design.
         // Button 2 counts the same except Design, and adds Utility Space. Any other text adds
         // nothing.
-        if (i == 1) {
+        if (button == 1) {
             switch (ques1.get(position)) {
                 case "Rear Seat Comfort":
                     rearSeatComfortCount++;
@@ -520,7 +520,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
 
             }
             System.out.println(ques1.get(position));
-        } else if (i == 2) {
+        } else if (button == 2) {
             switch (ques2.get(position)) {
                 case "Rear Seat Comfort":
                     rearSeatComfortCount++;
@@ -544,7 +544,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
 
     public void readSender(String parampart1, String parampart2, String SendTransparam, String
             Fuelparam, int design, int safetyFeaturesCount, int drivingPleasureCount, int
-                                   rearSeatComfortCount, int utilitySpaceCount, String fuel) {
+                                   rearSeatComfortCount, int utilitySpaceCount, String fuelEconomy) {
 
         // Keys and values are matched by position, and both arrays must stay at 17 entries in the
         // same order. The design score fills both Interiors and ExteriorDesign, safety fills
@@ -561,7 +561,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                         Integer.toString(drivingPleasureCount).trim(), Integer.toString(rearSeatComfortCount).trim(),
                         Integer.toString(utilitySpaceCount).trim(),
                         "3", "3",
-                        fuel, SendConsparam, SendTransparam, Fuelparam});
+                        fuelEconomy, SendConsparam, SendTransparam, Fuelparam});
         new MyAsynTaskManager((Activity) context,
                 new MyAsynTaskManager.LoadListener() {
 
@@ -585,7 +585,7 @@ public class ReadMyMindAdapter extends PagerAdapter implements ReadmyMindInsideN
                                 System.out.println("Data :" + data);
                                 try {
                                     JSONObject props = new JSONObject();
-                                    props.put("ReadMyMind2-Fuel Economy preference", fuel);
+                                    props.put("ReadMyMind2-Fuel Economy preference", fuelEconomy);
                                     props.put("ReadMyMind2-Budget preference", parampart1 + " - " + parampart2);
                                     props.put("ReadMyMind2-Fuel preference", Fuelparam);
                                     props.put("ReadMyMind2-Transmission preference", SendTransparam);

@@ -106,9 +106,9 @@ public class TestDrive_Adapter extends BaseAdapter {
             for (int i = 0; i < result.length; i++) {
                 finalResult = result[i];
                 Log.e("finalResult", finalResult);
-                String imgurl = finalResult;
-                Log.d("address", imgurl.trim());
-                list.add(imgurl.trim());
+                String addressPart = finalResult;
+                Log.d("address", addressPart.trim());
+                list.add(addressPart.trim());
             }
             Log.e("else Listsize: ", list.size() + "");
             holder.location.setText(current.getmAddress());
